@@ -489,7 +489,7 @@ public class Activity_ss001004 extends Activity{
 					bgm.setEnableF(loadintbf & 1);
 					GLSfv.ssren.fpsparam=(loadintbf/2) & 0x03;
 					loadintbf=mybb3.getInt();
-					bgm.setEnableF(loadintbf & 1);
+					bgm.setSEEnableF(loadintbf & 1);
 					GLSfv.ssren.fpsdispf=(loadintbf/2) & 0x01;
 					loadintbf=mybb3.getInt();
 					bgm.setBGMMainVolume(((float)loadintbf)/100.0f);

@@ -967,8 +967,8 @@ public class FEnemyManager extends OBJManager {
      **********************************/
     public boolean checkFire(int oi, int x, int y, int r)
     {
-        // x, y and r are in fixed-point units like obj positions. Returns true if any moving
-        // fire's flame box overlaps the ±r square.
+        // x, y and r are in fixed-point units like obj positions. Returns true if fire oi, while
+        // moving, has its flame box overlap the ±r square.
         boolean result =false;
 
         int x1 = x - r;
@@ -976,8 +976,8 @@ public class FEnemyManager extends OBJManager {
         int y1 = y - r;
         int y2 = y + r;
         int fex1,fex2,fey1,fey2;
-        int i;
-        for (i=0; i<femax; i++) {
+        int i = oi;
+        {
             if (1 <= fedata[i].f) {
                 int oldi = fedata[i].oi;
                 if (6 == fedata[i].feid) {

@@ -1,11 +1,11 @@
 package com.ss001.ss001004;
 
 /**
- * One enemy's state. pos and vel are created in the constructor and stay non-null until mFree.
+ * One enemy's state. p and v are created in the constructor and stay non-null until mFree.
  */
 public class GENEMYDATA {
-	MFPLONG3D pos;//位置データ（[z][y][x]の順）
-	MFPLONG3D vel;//速度データ（[z][y][x]の順）
+	MFPLONG3D p;//位置データ（[z][y][x]の順）
+	MFPLONG3D v;//速度データ（[z][y][x]の順）
 	int    type;	//敵種類(慣性　ホーミングなど)
 	int    kind;	//デザイン種類
 	float  actv;//回転操作量
@@ -26,18 +26,18 @@ public class GENEMYDATA {
 //ＤＩＶＩＮＩＴ用	
 	int bmpid_sub;
 	int point;//得点
-	int flag;//有効無効フラグ
+	int f;//有効無効フラグ
 	int feid;//拡散タイミング
 	
 	public GENEMYDATA(){
-		pos = new MFPLONG3D();
-		vel = new MFPLONG3D();
+		p = new MFPLONG3D();
+		v = new MFPLONG3D();
 	}
 	/**
-	 * After this pos and vel are null, so the record must not be used again.
+	 * After this p and v are null, so the record must not be used again.
 	 */
 	public void mFree(){
-		if(pos != null) pos = null;
-		if(vel != null) vel = null;
+		if(p != null) p = null;
+		if(v != null) v = null;
 	}
 }

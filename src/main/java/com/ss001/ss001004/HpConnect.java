@@ -346,6 +346,10 @@ public class HpConnect {
 		}
 		return;
 	}
+
+    public void mydataClear(){
+		mydata = new RANKDATA();
+	}
     
     /**
      * Only entries with flag set are compared, and only the first next_f entries.

@@ -3,10 +3,10 @@ package com.ss001.ss001004;
 import java.nio.ByteBuffer;
 
 /**
- * Only uid reaches the buffer; uname and f are never serialized.
+ * Only uid reaches the buffer; uname and flag are never serialized.
  */
 public class RANKDATA {
-    public boolean f = false;
+    public boolean flag = false;
     public int stage = 0;
     public int point = 0;
     public String uid = new String("NULL");

@@ -660,7 +660,7 @@ class SndMan {
     void setSE( SID msk, float px){
         int i = msk.ordinal();
         sem |= se[i].msk;
-        se[i].px = px;
+        se[i].px = px / 1024.0f;    //Fixed point -> game units
         se[i].vol = msk.VOL;        //デフォルト音量の設定
     }
     /**

@@ -1,0 +1,9 @@
+// Stand-in for the Play Billing 4.0 client (the billing service is not rebuilt): only the members
+// the game calls. It answers unpaid; see BillingClient.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchaseHistoryResponseListener {
+    void onPurchaseHistoryResponse(BillingResult billingResult, List<PurchaseHistoryRecord> records);
+}
