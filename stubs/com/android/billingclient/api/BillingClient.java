@@ -1,11 +1,14 @@
 // Stand-in for the Play Billing 4.0 client (the billing service is not rebuilt): only the members
 // the game calls. It answers unpaid: it connects, knows the one product the game sells, and holds
 // purchases in a list that starts empty and that no main code fills, so it finds no purchase and
-// no history, and a purchase flow ends cancelled. Listeners are answered at once.
+// no history, and a purchase flow ends cancelled. A purchase flow shows the store's screen over
+// the game (an activity start the host answers by pausing and resuming the game); listeners are
+// answered at once.
 package com.android.billingclient.api;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +25,8 @@ public class BillingClient {
         public static final String INAPP = "inapp";
     }
 
+    /** The store's purchase screen. */
+    public static final String ACTION_PURCHASE = "com.android.billingclient.api.PURCHASE";
     /** The store's catalogue. */
     static final String PRODUCT = "ss001004.productid.allarea";
     /** What the store holds as bought; empty unless a test puts a purchase here. */
@@ -72,6 +77,7 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        activity.startActivity(new Intent(ACTION_PURCHASE));
         List<Purchase> bought = owned(params.skuDetails.getSku());
         BillingResult result = new BillingResult(bought.isEmpty() ? BillingResponseCode.USER_CANCELED : BillingResponseCode.OK);
         listener.onPurchasesUpdated(result, bought.isEmpty() ? null : bought);

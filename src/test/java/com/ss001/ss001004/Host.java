@@ -40,6 +40,11 @@ public class Host {
         for (SndMan.SID p : SndMan.SID.values()) {
             shadowOf(ren().bgm.sndp).notifyResourceLoaded(p.RSC, true);
         }
+        surface();
+    }
+
+    /** The GL thread's calls when a surface is made for the game. */
+    void surface() {
         ren().onSurfaceCreated(null, null);
         ren().onSurfaceChanged(null, act.getWindow().getDecorView().getWidth(), act.getWindow().getDecorView().getHeight());
     }
@@ -73,6 +78,11 @@ public class Host {
         for (int i = 0; i < n; i++) {
             ren().onDrawFrame(null);
             ShadowLooper.idleMainLooper(17, TimeUnit.MILLISECONDS);
+            if (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // Another screen (the store's) covered the game and closed again.
+                ctl.pause().resume();
+                surface();
+            }
         }
     }
 
