@@ -250,10 +250,10 @@ public class Activity_ss001004 extends Activity{
 	public boolean saveData(){
 		boolean result;
 		
+		// Both pairs are written on every save, so that loadData can fall back to the backup
+		// when the main files are damaged. True (failure) only if neither pair was written.
 		result=saveDatas("ss001004_uname.dat","ss001004_param.dat");
-		if(result){
-			result=saveDatas("ss001004_uname_bu.dat","ss001004_param_bu.dat");
-		}
+		result=saveDatas("ss001004_uname_bu.dat","ss001004_param_bu.dat") && result;
 		return result;
 	}
 

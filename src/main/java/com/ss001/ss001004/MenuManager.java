@@ -710,7 +710,7 @@ public class MenuManager {
 	{
 		int j,k;
 		int lStage=MPMN.getLStage();
-		MPMN.getStage();
+		int stage=MPMN.getStage();
 
 		if(menu_i!=6)
 		{
@@ -748,7 +748,7 @@ public class MenuManager {
 				setColorID(7,5,1);
 				
 			}
-			if(RPM.getRepDataHead(lStage).count==0)
+			if(RPM.getRepDataHead(stage).count==0)
 			{
 				setREPstateOff();
 			}
@@ -756,7 +756,7 @@ public class MenuManager {
 			{
 				setREPstateOn();
 			}
-			if(RPM.getRepDataHead(lStage).count==0)
+			if(RPM.getRepDataHead(stage).count==0)
 			{
 				setREPDELstateOff();
 			}

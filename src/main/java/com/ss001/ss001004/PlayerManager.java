@@ -424,7 +424,7 @@ public class PlayerManager {
         // loses a life, and with full power the charge is spent instead. sc stays 0.
         if(state == 4){
             i = 0;
-            while(i < mfn.getFEmax()){
+            while(i < mfn.getFEmax() && state == 4){    //One hit a frame
                 empt = mfn.getFEdata(i);
                 mtdt = mfn.getObjdata();
                 if(empt.f >= 1){
@@ -496,7 +496,7 @@ public class PlayerManager {
             radi1 = 10240L;
             d = radi1*radi1;
             i = 0;
-            while(i < mtn.getMaxn()){
+            while(i < mtn.getMaxn() && state == 4){    //One hit a frame
                 mtdt = mtn.getObjdata();
                 if(mtdt[i].f >= 4){
                     x = mtdt[i].p.x - pos.x;

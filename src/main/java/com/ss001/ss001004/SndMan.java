@@ -308,6 +308,11 @@ class SndMan {
          */
         void offMP(Context context){
             if(enablef>0) {
+                // A track switched to mid-fade is dropped with the switch, so no player is
+                // left looping in the other slot.
+                if (targetmpid >= 0) {
+                    mpdata[1-actvchnl].delete();
+                }
                 targetmpid = -1;
                 if (actvmpid >= 0) {
                     startMP(context,-1);

@@ -273,6 +273,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         ty = new int[1];
         rtx = new int[1];			//RepTouchX
         rty = new int[1];			//RepTouchY
+        rton = new int[1];			//RepTouchOn
         ton = new int[1];
 
         lpos = new FLOAT2D();
@@ -785,10 +786,13 @@ public class SsRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onDrawFrame(GL10 gl) {
         //affine -> touch
-        if (txorg != txorg_o) {
-            // Touch values are refreshed only when the raw value changed since the last frame. The
-            // old fixed-point value is kept in otx/oty first, so PauseGame can save the position
-            // from before the touch that reached the pause corner.
+        // Touch values are refreshed when the raw value changed since the last frame, and on a
+        // new press even at the raw spot of the last one: tx/ty may have been set directly since
+        // (resume from pause, game reset), and a tap there would otherwise keep those values.
+        boolean press = (tonorg > 0) && (tonorg != tonorg_o);
+        if ((txorg != txorg_o) || press) {
+            // The old fixed-point value is kept in otx/oty first, so PauseGame can save the
+            // position from before the touch that reached the pause corner.
             otx = tx[0];
             // transTx truncates to whole units before the scale, so this fixed point never carries
             // a fraction: 100.7 becomes 100 and then 102400. transTx also sets lpos.x as a side
@@ -796,7 +800,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             tx[0] = transTx(txorg) * MPOINT;
             txorg_o = txorg;
         }
-        if (tyorg != tyorg_o) {
+        if ((tyorg != tyorg_o) || press) {
             oty = ty[0];
             ty[0] = transTy(tyorg) * MPOINT;
             tyorg_o = tyorg;
@@ -985,9 +989,10 @@ public class SsRenderer implements GLSurfaceView.Renderer {
 
     //-----------------------------------------------------------------------------------------------------------------------
     public void initData() {
-        // Restores first-run state: saved high scores and player data cleared, all replays
-        // dropped, first stage on normal limits, sound on at full volume, and purchase, trial and
-        // FPS settings cleared.
+        // Restores first-run state: saved high scores, player data and hidden-item flags cleared,
+        // all replays dropped, first stage on normal limits, sound on at full volume, and
+        // purchase, trial and FPS settings cleared. It also runs after a refused save file, whose
+        // contents loadDatas has already read in.
         Nvss.hpc.hsClear();
         Nvss.hpc.mydataClear();
         repd.clearAll();            //Replay
@@ -997,6 +1002,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         mapdata.setLimitStageNormal(0, 0);
         mapdata.setStage(0);
         player.setPlayerMode(0);
+        for (int i = 0; i < kakusi_f.length; i++)
+            kakusi_f[i] = 0;
 
         bgm.onBGM();
         bgm.onSE();
@@ -1043,14 +1050,15 @@ public class SsRenderer implements GLSurfaceView.Renderer {
     //----------------------------------------------------------------------------------------------
     private void getRPDH() {
         // Captures what a replay needs to restart the area the same way: both random seeds, stage,
-        // high score, player count, position, velocity and sprite id. setRPDH restores the same
-        // fields, so the two must change together.
+        // high score, player count, state (low 8 bits of pstate), position, velocity and sprite
+        // id. setRPDH restores the same fields, so the two must change together.
         rpdh.s1 = motion.GetSeed1();
         rpdh.s2 = motion.GetSeed2();
         rpdh.stg = mapdata.getStage();
         rpdh.hsc = hscore.getPoint(0);
 
         rpdh.nplayer = player.getPlayerN();
+        rpdh.pstate = player.getPlayerState();
         rpdh.pos.x = player.getPlayerPosPx();
         rpdh.pos.y = player.getPlayerPosPy();
         rpdh.ver.x = player.getPlayerVerVx();
@@ -1069,6 +1077,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         score.setPoint(nbuf, 0, 0);			//初期化
         hscore.setPoint(nbuf, 0, rpdh.hsc);
         player.setPlayerN(rpdh.nplayer);
+        player.setPlayerState(rpdh.pstate & 0xff);
         player.setPlayerPos(rpdh.pos.x, rpdh.pos.y);
         player.setPlayerVer(rpdh.ver.x, rpdh.ver.y);
         player.setPLayerBmpid(rpdh.bmpid);
@@ -1117,6 +1126,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
 
     private int[] rtx;
     private int[] rty;
+    private int[] rton;
     public float txorg;	//affine
     public float tyorg;	//affine
     public int tonorg;
@@ -1507,6 +1517,30 @@ public class SsRenderer implements GLSurfaceView.Renderer {
     }
 
 
+    private void playrep() {
+        // One frame of a run: its touch is recorded into the open slot, or in a replay read back
+        // into rtx, rty, rton, which then steer the frame. The end of the recording ends a replay.
+        int[] px = rrepf ? rtx : tx;
+        int[] py = rrepf ? rty : ty;
+        int[] pon = rrepf ? rton : ton;
+        if (repd.accesREPD(px, py, pon) == CD.RPDATA_READEND) {
+            endReplay();
+            return;
+        }
+        setCirsol(px[0], py[0], pon[0]);
+        playbase(ltx, lty, pon[0], true);
+    }
+
+
+    private void endReplay() {
+        // Back to the menu the replay was started from; the touch that ended it is dropped.
+        rrepf = false;
+        ton[0] = 0;
+        menu.setMenui(ret_menuid);
+        menu.setMenuselect(ret_menusel);
+    }
+
+
     //*****************************************************************************************************
     //Input Core Routine
     //*****************************************************************************************************
@@ -1517,10 +1551,12 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         int ivol;
 
         /////////////////////////////////////////////////////////////////////////////////////////////////////
-        if (menu.getMenui() == -1) {
+        if ((menu.getMenui() == -1) || (menu.getMenui() == -2)) {
             // 27306.668 / 1024 is about 26.67 units, so a touch inside the top-left 26.67 x 26.67
-            // square pauses instead of steering.
-            if ((tx[0] < 27306.668f) && (ty[0] < 27306.668f)) {    //UpLeft Corner
+            // square pauses instead of steering. In a replay (-2) any touch ends it.
+            if (rrepf && (ton[0] > 0)) {
+                endReplay();
+            } else if ((tx[0] < 27306.668f) && (ty[0] < 27306.668f)) {    //UpLeft Corner
                 PauseGame();
             } else {
                 float clr = 0.0f;
@@ -1532,6 +1568,10 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 // 9 plays nothing this frame.
                 switch (mapdata.progStage(player, genemy, bgm, motion, boss)) {
                     case 1:	//終了
+                        if (rrepf) {
+                            endReplay();
+                            break;
+                        }
                         repd.closeREPD();
                         checkResult();
                         menu.setMenui(ret_menuid);
@@ -1543,16 +1583,13 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             player.setPlayerState(4);
                         }
 
-                        // The header is captured from the live state before openREPD. setCirsol
-                        // runs again after accesREPD because that call receives the touch arrays
-                        // and may change them.
+                        // The header is captured from the live state before openREPD; a replay
+                        // reads the recorded header over it and restores that.
                         getRPDH();
                         repd.openREPD(rpdh);
-
-                        //Replay
-                        repd.accesREPD(tx, ty, ton);	//アクセス
-                        setCirsol(tx[0], ty[0], ton[0]);
-                        playbase(ltx, lty, ton[0], true);
+                        if (rrepf)
+                            setRPDH();
+                        playrep();
                         break;
                     case 4:
                         int ipi;
@@ -1560,7 +1597,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         stgnum.setPoint(nbuf, 0, ipi + 1);
                         score.setPoint(nbuf, 0, 0);
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
-                        playbase(ltx, lty, ton[0], true);
+                        playrep();
                         int i;
                         // Play works on a copy of the flags, which goes back into kakusi_f only
                         // through checkResult.
@@ -1570,7 +1607,11 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                     case 5:	//Area clear
                         // checkResult runs before nextStage so the record is filed under the stage
                         // just played. nextStage may also pause the game and show the trial
-                        // dialog.
+                        // dialog. A replay ends with its area.
+                        if (rrepf) {
+                            endReplay();
+                            break;
+                        }
                         repd.closeREPD();
                         checkResult();
                         nextStage();						//NextArea Play-MES
@@ -1594,7 +1635,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                     case 9:
                         break;
                     default:
-                        playbase(ltx, lty, ton[0], true);
+                        playrep();
                         break;
                 }
             }
@@ -1646,17 +1687,24 @@ public class SsRenderer implements GLSurfaceView.Renderer {
 
                         menu.redraw();
                         break;
-                    case -2:				//RandamRep Start
+                    case -10:				//Replay
+                        rrepf = true;
+                        // fall through
+                    case -2:				//Game Start
                         ret_menuid = menu.getMenui();
                         ret_menusel = 0;		//ResetPos
 
                         resetgame();
                         mapdata.setState(1);
                         mapdata.setScrmode(1);
-                        menu.setMenui(-1);		//Control-Menu-Start
-                        repd.setMode(1);
-                        repd.setIndex(32);
+                        // A game records into slot 32; a replay (-2) reads the area's own slot
+                        // from its first frame.
+                        menu.setMenui(rrepf ? -2 : -1);		//Control-Menu-Start
+                        repd.setMode(rrepf ? 0 : 1);
+                        repd.setIndex(rrepf ? mapdata.getStage() : 32);
+                        repd.openREPD(rpdh);
                         break;
+                    case -33:
                     case -31:			//Area -
                         am = mapdata.getLStage() - mresult[0];
                         if (am < 0) {
@@ -1669,6 +1717,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
                         menu.redraw();
                         break;
+                    case -32:
                     case -30:			//Area +
                         am = mapdata.getLStage() + mresult[0];
                         if (am >= mapdata.getLimitStage()) {
@@ -1700,10 +1749,11 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                     case -16:								//Normal Cancel
                         // A cancelled run is scored only if the map is in state 2; the menu then
                         // returns to where the game was started.
-                        if (mapdata.getState() == 2) {
+                        if ((mapdata.getState() == 2) && (!rrepf)) {
                             repd.closeREPD();
                             checkResult();
                         }
+                        rrepf = false;
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);        //MenuScore
                         menu.setMenui(ret_menuid);
                         menu.setMenuselect(ret_menusel);
@@ -1749,6 +1799,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                     case -9:		//GameStart
                         menu.setMenui(-1);
                         break;
+                    case -18:
                     case -8:
                         am = mapdata.getLStage() - 1;
                         if (am < 0)
@@ -1757,6 +1808,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
                         menu.redraw();
                         break;
+                    case -17:
                     case -7:
                         am = mapdata.getLStage() + 1;
                         if (am >= mapdata.getLimitStage())

@@ -34,7 +34,8 @@ public class Host {
         ConfigurationInfo ci = new ConfigurationInfo();
         ci.reqGlEsVersion = 0x20000;
         shadowOf(am).setDeviceConfigurationInfo(ci);
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Long tracks: a short looping one floods the looper with completion messages.
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100000000, 0));
         ctl = Robolectric.buildActivity(Activity_ss001004.class).setup();
         act = ctl.get();
         for (SndMan.SID p : SndMan.SID.values()) {
