@@ -54,10 +54,13 @@ public class ReplayManager {
 	}
 	public void copyData(int dst,int src){
 		for(int j=0;j<CD.REPSTEPMAX;j++) rpd[dst][j].delay = rpd[src][j].delay;
+		copyHead(rpdh[src], rpdh[dst]);
+	}
+	private static void copyHead(REPLAYDATAHEADER src,REPLAYDATAHEADER dst){
 		ByteBuffer bb = ByteBuffer.allocate(CD.REPDH_SSIZE);
-		rpdh[src].putByteBuffer(bb);
+		src.putByteBuffer(bb);
 		bb.position(0);
-		rpdh[dst].getByteBuffer(bb);
+		dst.getByteBuffer(bb);
 	}
 
 	public void setMode(int m){
@@ -72,18 +75,13 @@ public class ReplayManager {
 	 */
 	public int openREPD(REPLAYDATAHEADER h){
 		step = 0;
-		ByteBuffer bb = ByteBuffer.allocate(CD.REPDH_SSIZE);
 		if(mode == CD.RPDM_WRITE){
-			h.putByteBuffer(bb);
-			bb.position(0);
-			rpdh[index].getByteBuffer(bb);
+			copyHead(h, rpdh[index]);
 			rpdh[index].count = 0;
 			return CD.RPDATA_SUCCESS;
 		}
 		if(rpdh[index].count == 0) return CD.RPDATA_NOTEXIST;
-		rpdh[index].putByteBuffer(bb);
-		bb.position(0);
-		h.getByteBuffer(bb);
+		copyHead(rpdh[index], h);
 		return CD.RPDATA_SUCCESS;
 	}
 
