@@ -105,7 +105,6 @@ public class BombManager extends OBJManager {
                     } else {
                         this.bdata[idx].mode = 0;
                     }
-                    this.bdata[idx].mode = 0;
                     this.bdata[idx].f = 1;
                     this.bcount++;
                     // Ends the search once one bomb has been placed.

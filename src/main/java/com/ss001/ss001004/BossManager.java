@@ -363,7 +363,8 @@ public class BossManager {
 								{
 									// At tinter=1024 this adds 128 per call, so one cell lasts 8
 									// calls. The low 10 bits are the fraction within the cell.
-									bdata[i].bshmotion[0]+=(int)(MPOINT*0.125f)*tinter/MPOINT;
+									int st=(int)(MPOINT*0.125f)*tinter/MPOINT;
+									bdata[i].bshmotion[0]+=st;
 									int b=bdata[i].bshmotion[0]&(MPOINT-1);
 									int bcnt=bdata[i].bshmotion[0]/MPOINT;
 									// Wrapping to cell 10 loops cells 10–15, so the firing cell 12
@@ -373,10 +374,9 @@ public class BossManager {
 										bcnt=bdata[i].bshmotion[0]/MPOINT;
 									}
 									if(BCOREBMPID[bcnt]==4){
-										// The shot fires only on the call where the counter lands
-										// exactly on a cell start. The step must divide 1024 for
-										// this ever to happen.
-										if(b==0){
+										// The shot fires on the call whose step crosses the cell
+										// start, whatever the frame interval.
+										if(b<st){
 											int x=bdata[i].p.x+bdata[i].bsh.p[0].x;
 											int y=bdata[i].p.y+bdata[i].bsh.p[0].y;
 											objman.makeMTNindex(0, x, y, MPOINT*16, 0, 1.0f);
@@ -387,7 +387,8 @@ public class BossManager {
 								break;
 							case 1:
 								{
-									bdata[i].bshmotion[0]+=(int)(MPOINT*0.125f*2.0f)*tinter/MPOINT;
+									int st=(int)(MPOINT*0.125f*2.0f)*tinter/MPOINT;
+									bdata[i].bshmotion[0]+=st;
 									int b=bdata[i].bshmotion[0]&(MPOINT-1);
 									int bcnt=bdata[i].bshmotion[0]/MPOINT;
 									if(bcnt>=16){
@@ -402,7 +403,7 @@ public class BossManager {
 										}
 									}
 									if(BCOREBMPID[bcnt]==4){
-										if(b==0){
+										if(b<st){
 											int x=bdata[i].p.x+bdata[i].bsh.p[0].x;
 											int y=bdata[i].p.y+bdata[i].bsh.p[0].y;
 											objman.makeMTNindex(0, x, y, MPOINT*16, 0, 1.0f);
@@ -415,7 +416,8 @@ public class BossManager {
 								// Animates only while no outer boss is fighting or escaping.
 								// Otherwise it is held at cell 0.
 								if(checkNotCore()==false){
-									bdata[i].bshmotion[0]+=(int)(MPOINT*0.125f*2.0f)*tinter/MPOINT;
+									int st=(int)(MPOINT*0.125f*2.0f)*tinter/MPOINT;
+									bdata[i].bshmotion[0]+=st;
 									int b=bdata[i].bshmotion[0]&(MPOINT-1);
 									int bcnt=bdata[i].bshmotion[0]/MPOINT;
 									if(bcnt>=16){
@@ -423,7 +425,7 @@ public class BossManager {
 										bcnt=0;
 									}
 									if(BCOREBMPID[bcnt]==4){
-										if(b==0){
+										if(b<st){
 											int x=bdata[i].p.x+bdata[i].bsh.p[0].x;
 											int y=bdata[i].p.y+bdata[i].bsh.p[0].y;
 											objman.makeMTNindex(0, x, y, MPOINT*16, 0, 1.0f);
@@ -492,14 +494,15 @@ public class BossManager {
 					case 3:
 						for(int j=0;j<bdata[i].bsh.n;++j){
 							if(bdata[i].bsh_f[j]==true){
-								bdata[i].bshmotion[j]+=(int)(MPOINT*0.125f)*tinter/MPOINT;
+								int st=(int)(MPOINT*0.125f)*tinter/MPOINT;
+								bdata[i].bshmotion[j]+=st;
 								int b=bdata[i].bshmotion[j]&(MPOINT-1);
 								int bcnt=bdata[i].bshmotion[j]/MPOINT;
-								// An 8-cell cycle that fires once at the start of cell 4.
+								// An 8-cell cycle that fires once as it enters cell 4.
 								if(bcnt>=8){
 									bdata[i].bshmotion[j]=0;
 								}else if(bcnt==4){
-									if(b==0){
+									if(b<st){
 										int x=bdata[i].p.x+bdata[i].bsh.p[j].x;
 										int y=bdata[i].p.y+bdata[i].bsh.p[j].y;
 										objman.makeMTNindex(0, x, y, MPOINT*16, 0, 1.0f);

@@ -826,6 +826,7 @@ public class FEnemyManager extends OBJManager {
                                 sndMan.setSE(SndMan.SID.SEID_FEBREAK, obj[oi].p.x);
                                 /* i=delete+mistake */
                                 delFEObjIndex(i);
+                                break;
                             }
                         }
                     }
@@ -877,6 +878,7 @@ public class FEnemyManager extends OBJManager {
                                         sndMan.setSE(SndMan.SID.SEID_FEBREAK, obj[oi].p.x);
                                         /* i=delete+mistake */
                                         delFEObjIndex(i);
+                                        break;
                                     }
                                 }
                             }

@@ -390,14 +390,18 @@ public class MotionManager {
 					// stays inside int range. j is therefore a length in CP20TO10 units.
 					j = sqrtf((tx / CP20TO10) * (tx / CP20TO10)
 						+ (ty / CP20TO10) * (ty / CP20TO10));
-					of.v.x = (tx * MPOINT / j) * lp2
-						/ MPOINT;
-					of.v.y = (ty * MPOINT / j) * lp2
-						/ MPOINT;
-					of.a.x = (tx * MPOINT / j) * lp3
-						/ MPOINT;
-					of.a.y = (ty * MPOINT / j) * lp3
-						/ MPOINT;
+					if (j <= 0) {
+						of.v.x = of.v.y = of.a.x = of.a.y = 0;
+					} else {
+						of.v.x = (tx * MPOINT / j) * lp2
+							/ MPOINT;
+						of.v.y = (ty * MPOINT / j) * lp2
+							/ MPOINT;
+						of.a.x = (tx * MPOINT / j) * lp3
+							/ MPOINT;
+						of.a.y = (ty * MPOINT / j) * lp3
+							/ MPOINT;
+					}
 					es = quicknextCom(of);
 					break;
 				case 14: // スケール指定
@@ -889,6 +893,8 @@ public class MotionManager {
 							tx = -of.v.y;
 							ty = of.v.x;
 						}
+						if (j == 0)
+							j = MPOINT;
 						of.ax2 = -(tx * (lp1 * MPOINT / j)
 							/ MPOINT);
 						of.ay2 = -(ty * (lp1 * MPOINT / j)
@@ -2424,7 +2430,7 @@ public class MotionManager {
 				case 137: // 近い方の目標への追尾移動
 				{
 					if (of.init_f) {
-						of.prm[0] = of.v.x;
+						of.prm[0] = Math.abs(of.v.x);
 						of.prm[3] = p1;
 						of.prm[1] = lp2;
 						of.prm[2] = p3;
@@ -2497,7 +2503,7 @@ public class MotionManager {
 					}
 					j = of.v.x * of.v.x / MPOINT + of.v.y * of.v.y / MPOINT;
 					// Squared speeds are compared in MPOINT units. Velocity is rescaled to
-					// magnitude prm[0], which is the x velocity captured at start.
+					// magnitude prm[0], which is the size of the x velocity captured at start.
 					if (j > of.prm[0] * of.prm[0] / MPOINT) { // 速度上限
 						sq = sqrtf(j);
 						of.v.x = of.v.x * of.prm[0] / sq;
@@ -2587,8 +2593,8 @@ public class MotionManager {
 		switch(rtype) {
 		case 0:
 			// Adding half a bucket rounds to the nearest bucket, and MPOINT256 keeps a negative
-			// brnd positive. The masks limit ids to 0-15, 0-7 and 0-3.
-			bmpid =	(brnd + MPOINT256 + 4 * MPOINT) % MPOINT256 / MPOINT / 8 & 0x0f;
+			// brnd positive. The masks limit ids to 0-31, 0-15, 0-7 and 0-3.
+			bmpid =	(brnd + MPOINT256 + 4 * MPOINT) % MPOINT256 / MPOINT / 8 & 0x1f;
 			break;
 		case 1:
 			bmpid =	(brnd + MPOINT256 + 8 * MPOINT) % MPOINT256 / MPOINT / 16 & 0x0f;

@@ -528,11 +528,11 @@ public class OBJManager {
     }
 
     public int getRxID(int i) {
-        return rx;
+        return this.obj[i].r.x;
     }
 
     public int getRyID(int i) {
-        return ry;
+        return this.obj[i].r.y;
     }
 
     public OBJDATA[] getObjdata() {

@@ -360,7 +360,7 @@ public class PlayerManager {
                 ton_f = 0;
             }
             //moving: charge power
-            if(ver.x != 0 && ver.y != 0 && (int)vlen > tinter*16){
+            if((ver.x != 0 || ver.y != 0) && (int)vlen > tinter*16){
                 if(bmpid < POWER_NEC){
                     bmpid += tinter*64/MPOINT;
                     if(bmpid >= POWER_NEC){

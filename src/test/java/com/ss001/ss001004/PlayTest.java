@@ -83,9 +83,9 @@ public class PlayTest {
         return fire();
     }
 
-    /** The boss keeps still; the bomb's spot scrolls 12. */
+    /** The boss keeps still, and so does a bomb's spot on it: the bomb is dropped 80 below a shooter. */
     int bomb(BOSSDATA b) {
-        moveTo((b.p.x + b.bsh.p[0].x) >> 10, ((b.p.y + b.bsh.p[0].y) >> 10) + 68);
+        moveTo((b.p.x + b.bsh.p[0].x) >> 10, ((b.p.y + b.bsh.p[0].y) >> 10) + 80);
         return fire();
     }
 
@@ -152,6 +152,52 @@ public class PlayTest {
         for (int[] p; (p = find(0)) == null || Math.abs(p[0] - x()) > 6 || p[1] > y(); ) frames(1);
         assertEquals(80, fire()); // a flyer above
         assertEquals(score(), ((NOBJManager) get("hscore")).getPoint(0));
+    }
+
+    /** At the left edge the ship's sideways speed is cut to 0, so it moves straight up. */
+    @Test
+    public void movingStraightUpChargesPower() {
+        run(START + ";hold 0 326 30");
+        run("hold 0 " + (y() - 46) + " 8");
+        assertEquals(4, x());
+        assertTrue(r.player.getPlayerBmpid() > 0);
+    }
+
+    @Test
+    public void aFlyerTouchingTwoShotsScoresOnce() {
+        run(START);
+        int[] p;
+        while ((p = find(0)) == null) frames(1);
+        FEnemyManager fe = (FEnemyManager) get("fenemy");
+        int point = 0;
+        for (int i = 0; i < fe.getFEmax(); i++) if (fe.getFEdata(i).f > 0 && fe.getFEdata(i).oi == p[2]) point = fe.getFEdata(i).point;
+        OBJManager shots = new OBJManager(2, 6, 1146);
+        for (int i = 0; i < 2; i++) shots.makeMTNindex(0, p[0] << 10, p[1] << 10, 1024, 0, 1.0f);
+        assertTrue(point > 0);
+        assertEquals(point, fe.compFE(shots, (OBJManager) get("febreak1"), (OBJManager) get("febreak2"),
+                (PTagManager) get("ptag"), r.bgm));
+    }
+
+    /** A short frame (120 fps) puts the shot counters off the cell starts; the next frame still fires. */
+    @Test
+    public void bossesStillFireAfterAShortFrame() {
+        run(START);
+        BossManager b = (BossManager) get("boss");
+        BOSSDATA core = b.getBSdata(0), right = b.getBSdata(2);
+        while (right.status != 3) frames(1);
+        core.bshmotion[0] = 12 * 1024 - (core.coremode == 0 ? 128 : 256); // a frame before firing
+        right.bshmotion[0] = 4 * 1024 - 128;
+        OBJManager shots = new OBJManager(16, 4, 1170);
+        for (int inter : new int[] {512, 1024}) {
+            b.setInter(inter);
+            b.moveBoss(0, shots, r.bgm);
+        }
+        for (BOSSDATA p : new BOSSDATA[] {core, right}) {
+            boolean shot = false;
+            for (OBJDATA o : shots.getObjdata())
+                shot |= o.f > 0 && o.p.x == p.p.x + p.bsh.p[0].x && o.p.y == p.p.y + p.bsh.p[0].y;
+            assertTrue(shot);
+        }
     }
 
     @Test
