@@ -31,14 +31,14 @@ public class RANKDATA {
 
     /**
      * Always rewinds to position 0. uid goes into a 20-byte block as a length byte followed by its
-     * chars, each cut to its low 8 bits.
+     * first 19 chars at most, each cut to its low 8 bits.
      */
     public void putByteBuffer(ByteBuffer buff) {
         buff.position(0);
         buff.putInt(this.point);
         buff.putInt(this.stage);
         byte[] bff = new byte[20];
-        int l = this.uid.length();
+        int l = Math.min(this.uid.length(), bff.length - 1);
         if (l > 0) {
             bff[0] = (byte) l;
             for (int i = 0; i < l; i++) {

@@ -25,7 +25,7 @@ public class StringBank {
 
     /**
      * Returns true on failure. Input longer than lmax UTF-8 bytes is cut at lmax, which can split
-     * a multi-byte character.
+     * a multi-byte character; the rest of the slot is cleared.
      */
     public boolean saveStr(int strid, String str){
         boolean errf = false;
@@ -33,8 +33,8 @@ public class StringBank {
             byte[] sbuf = str.getBytes("UTF-8");
             int len = str.getBytes("UTF-8").length;
             if(len > lmax) len = lmax;
-            for (int i = 0; i < len; ++i) {
-                str_buf[lmax*strid+i] = sbuf[i];
+            for (int i = 0; i < lmax; ++i) {
+                str_buf[lmax*strid+i] = i < len ? sbuf[i] : 0;
             }
         }catch (Exception e) {
             errf = true;

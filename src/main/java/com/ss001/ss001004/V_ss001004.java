@@ -336,7 +336,11 @@ public class V_ss001004 extends View implements Handler.Callback {
 		}
 
 		// dlg
-		if (prog_dlg != null) prog_dlg = null;
+		if (prog_dlg != null) { prog_dlg.dismiss(); prog_dlg = null; }
+		if (error_dlg != null) { error_dlg.dismiss(); error_dlg = null; }
+		if (message_dlg != null) { message_dlg.dismiss(); message_dlg = null; }
+		if (input_dlg != null) { input_dlg.dismiss(); input_dlg = null; }
+		if (check_dlg != null) { check_dlg.dismiss(); check_dlg = null; }
 		if (adb1 != null) adb1 = null;
 		if (adb2 != null) adb2 = null;
 		if (adb3 != null) adb3 = null;
@@ -546,12 +550,13 @@ public class V_ss001004 extends View implements Handler.Callback {
 					check_dlg.setMessage(check_dlg_text);
 					check_dlg.show();
 					// check_dlg_result is polled by callers. It is -1 while hidden, 0 while
-					// waiting for an answer, 1 after OK and 2 after cancel.
+					// waiting for an answer, 1 after OK and 2 after cancel; an answer is kept
+					// through the hide that follows it.
 					check_dlg_result = 0;
 					break;
 				default:
 					check_dlg.hide();
-					check_dlg_result = -1;
+					if (check_dlg_result == 0) check_dlg_result = -1;
 					break;
 			}
 			f[ACTC_DRAW_CHECK_DLG] = false;
