@@ -219,9 +219,8 @@ class SndMan {
             }
         }
         void setMpVolume(float vlm){
-            for(MPDATA m : mpdata){
-                m.setvolume(vol * vlm);
-            }
+            // Only the audible slot: a track waiting in the other slot stays silent till the swap.
+            mpdata[actvchnl].setvolume(vol * vlm);
         }
         /**
          * While disabled there is no player to fade, so only the ids are forgotten.
@@ -229,6 +228,9 @@ class SndMan {
         void endMP(){
             if(enablef>0){
                 if(actvmpid >= 0){
+                    // A track being switched to is dropped, so no player is left looping in the
+                    // other slot.
+                    mpdata[1-actvchnl].delete();
                     targetmpid = -1;
                     state = MPSTATE.FADEOUT;
                 }
@@ -308,11 +310,6 @@ class SndMan {
          */
         void offMP(Context context){
             if(enablef>0) {
-                // A track switched to mid-fade is dropped with the switch, so no player is
-                // left looping in the other slot.
-                if (targetmpid >= 0) {
-                    mpdata[1-actvchnl].delete();
-                }
                 targetmpid = -1;
                 if (actvmpid >= 0) {
                     startMP(context,-1);
@@ -511,7 +508,7 @@ class SndMan {
     void setupSndData(Context context){
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
                 .setUsage(AudioAttributes.USAGE_GAME)
-                .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
                 .build();
 
         sndp = new SoundPool.Builder()
@@ -522,13 +519,6 @@ class SndMan {
         //clear flag
         for(int i=0;i<SIDMAX; i++){
             se[i].f = false;
-        }
-
-        //load sound from resource
-        for(SID p: SID.values()){
-            // The returned sample id is what onLoadComplete matches against.
-            se[p.ordinal()].id
-                    = sndp.load(context,(int)p.RSC, 1);
         }
 
         //check loading
@@ -547,6 +537,13 @@ class SndMan {
                 }
             }
         });
+
+        //load sound from resource
+        for(SID p: SID.values()){
+            // The returned sample id is what onLoadComplete matches against.
+            se[p.ordinal()].id
+                    = sndp.load(context,(int)p.RSC, 1);
+        }
 
     }
     /**

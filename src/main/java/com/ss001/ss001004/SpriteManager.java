@@ -814,7 +814,7 @@ public class SpriteManager {
 
 		ps[40] = pxe ;
 		ps[41] = pye ;
-		ps[42] = posz * PZFLAG + dpz ;
+		ps[42] = posz + dpz ;
 
 		int ix ;
 		for( ix=0 ; ix < 48 ; ix +=8 ){

@@ -945,13 +945,13 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             GLES20.glUniform1i(uniforms[ksmode][UNIFORM_TEX_NORMAL], 0);
         }
         if (uniforms[ksmode][UNIFORM_TEX_GENEBMP] >= 0) {
-            GLES20.glUniform1i(uniforms[ksmode][UNIFORM_TEX_GENEBMP], exttexture[0]);
+            GLES20.glUniform1i(uniforms[ksmode][UNIFORM_TEX_GENEBMP], 1);
         }
         if (uniforms[ksmode][UNIFORM_TEX_LISTSEL] >= 0) {
-            GLES20.glUniform1i(uniforms[ksmode][UNIFORM_TEX_LISTSEL], exttexture[1]);
+            GLES20.glUniform1i(uniforms[ksmode][UNIFORM_TEX_LISTSEL], 2);
         }
         if (uniforms[ksmode][UNIFORM_TEX_MENUTEX] >= 0) {
-            GLES20.glUniform1i(uniforms[ksmode][UNIFORM_TEX_MENUTEX], exttexture[2]);
+            GLES20.glUniform1i(uniforms[ksmode][UNIFORM_TEX_MENUTEX], 3);
         }
 
         if (uniforms[ksmode][UNIFORM_CONST1] >= 0) {
@@ -2410,8 +2410,9 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         GLES20.glEnableVertexAttribArray(GLKVertexAttribTexCoord0);
         GLES20.glVertexAttribPointer(GLKVertexAttribTexCoord0, 2, GLES20.GL_FLOAT, false, 32, 24);
 
+        GLES20.glDeleteBuffers(1, vertexBufferID, 0);
         GLES20.glGenBuffers(1, vertexBufferID, 0);					//2
-        // This second glGenBuffers overwrites vertexBufferID[0], and this buffer stays bound, so
+        // The first buffer is deleted and this second one takes vertexBufferID[0] and stays bound, so
         // onDrawFrame's glBufferSubData writes here. The attribute pointers are set again because
         // each captures the buffer bound at the moment of the call.
         GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, vertexBufferID[0]);

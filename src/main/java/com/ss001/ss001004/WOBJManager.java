@@ -206,13 +206,14 @@ public class WOBJManager extends OBJManager
 
 	/**
 	 * Returns the glyph index within its set and stores the set's base id in bid[0]; -1 for
-	 * characters without a glyph. Upper and lower case share glyphs. c above 2 is clamped to 2.
+	 * characters without a glyph. Upper and lower case share glyphs. There are two colour sets, so
+	 * c of 2 or more is clamped to 1.
 	 */
 	private int BMPchrCode(byte ch, int[] bid, int c)
 	{
 		int i;
 
-		if(c >= 3) c = 2;
+		if(c >= 2) c = 1;
 		if(('A' <= ch) && (ch <= 'Z'))
 		{
 			bid[0] = 1318 + 26*c;
@@ -253,7 +254,7 @@ public class WOBJManager extends OBJManager
 				clearWObj(i);
 				wd[i].f = 1;
 				wd[i].l = len;
-				if(c >= 3) c = 2;
+				if(c >= 2) c = 1;
 				wd[i].col = c;
 				wd[i].size = size;
 				wd[i].px = x;
@@ -302,7 +303,7 @@ public class WOBJManager extends OBJManager
 				clearWObj(i);
 				wd[i].f = 1;
 				wd[i].l = len;
-				if(c >= 3) c = 2;
+				if(c >= 2) c = 1;
 				wd[i].col = c;
 				wd[i].size = size;
 				wd[i].px = x;
@@ -344,7 +345,7 @@ public class WOBJManager extends OBJManager
 				clearWObj(i);
 				wd[i].f = 1;
 				wd[i].l = len;
-				if(c >= 3) c = 2;
+				if(c >= 2) c = 1;
 				wd[i].col = c;
 				wd[i].sizexy = sizexy;
 				wd[i].px = x;
@@ -386,7 +387,7 @@ public class WOBJManager extends OBJManager
 				clearWObj(i);
 				wd[i].f = 1;
 				wd[i].l = len;
-				if(c >= 3) c = 2;
+				if(c >= 2) c = 1;
 				wd[i].col = c;
 				wd[i].size = size;
 				wd[i].px = x;
@@ -493,7 +494,8 @@ public class WOBJManager extends OBJManager
 
 		// Ids 1270-1317 are two 24-glyph symbol sets and 1318-1369 two 26-glyph letter sets; only
 		// ids in those sets are remapped, keeping the glyph index. E.g. id 1300 is set 1, index 6,
-		// so c=0 gives 1276.
+		// so c=0 gives 1276. A c of 2 or more is clamped to 1, the last set.
+		if(c >= 2) c = 1;
 		if((1270 <= id) && (id <= 1369))
 		{
 			if(id < 1318)
