@@ -864,8 +864,7 @@ public class MotionManager {
 				case 105: // 敵と連動した加速の壁反射
 					if (of.init_f) {
 						of.a.x = of.a.y = 0;
-						if (of.init_f == true)
-							of.init_f = false;
+						of.init_f = false;
 					}
 					basemoveMotion(of);
 					SetDirTwtMotion(of);
@@ -1424,8 +1423,7 @@ public class MotionManager {
 					if (of.init_f) {
 						// lp1 is time, counted down by tinter each frame.
 						of.prm[0] = lp1;
-						if (of.init_f == true)
-							of.init_f = false;
+						of.init_f = false;
 					}
 					SetDirPtcMotion(of);
 					SetDirTwtMotion(of);
@@ -1545,8 +1543,7 @@ public class MotionManager {
 				break;
 				case 120: // 領域外で再配置
 					if (of.init_f) {
-						if (of.init_f == true)
-							of.init_f = false;
+						of.init_f = false;
 					}
 					basemoveMotion(of);
 					SetDirTwtMotion(of);
