@@ -417,7 +417,7 @@ public class MotionManager {
 					es = quicknextCom(of);
 					break;
 				case 9000: // 何もしない
-					if (of.init_f == true)
+					if (of.init_f)
 						of.init_f = false;
 					es = contCom();
 					break;
@@ -701,7 +701,7 @@ public class MotionManager {
 					SetDirPtcMotion(of);
 					SetDirRtnMotion(of, mreg, ereg);
 					chengeareaReplaceMotion2(of);
-					if (checkth(bmpNo, tx, of.prm[6]) == false)
+					if (!checkth(bmpNo, tx, of.prm[6]))
 						es = contCom();
 					else {
 						of.v.y = rollyTh(
@@ -760,7 +760,7 @@ public class MotionManager {
 					SetDirTwtMotion(of);
 					SetDirPtcMotion(of);
 					SetDirRtnMotion(of, mreg, ereg);
-					if (checkth(j, tx, of.prm[0]) == false)
+					if (!checkth(j, tx, of.prm[0]))
 						es = contCom();
 					else
 						es = endCom(of);
@@ -872,7 +872,7 @@ public class MotionManager {
 					SetDirRtnMotion(of, mreg, ereg);
 					// Moves on until chengeareaReplaceMotion reports, then puts y at reptop and
 					// ends.
-					if (chengeareaReplaceMotion(of) == true) {
+					if (chengeareaReplaceMotion(of)) {
 						of.p.y = reptop;
 						es = endCom(of);
 					} else
@@ -938,7 +938,7 @@ public class MotionManager {
 					of.r.z = (MPOINT256 + of.prm[3] + (of.p.x - of.px2)
 						* of.prm[4] / MPOINT) % MPOINT256;
 					of.prm[8] += of.prm[2];
-					if (checkth(bmpNo, tx, of.prm[6]) == false)
+					if (!checkth(bmpNo, tx, of.prm[6]))
 						es = contCom();
 					else {
 						of.v.y = rollyTh(
@@ -1111,7 +1111,7 @@ public class MotionManager {
 					if (of.prm[7] > of.prm[1])
 						of.prm[7] = of.prm[0];
 					of.bmpid = of.prm[7] / MPOINT;
-					if (chengeareaMotion2(of) == true)
+					if (chengeareaMotion2(of))
 						es = endCom(of);
 					else
 						es = contCom();
@@ -1135,7 +1135,7 @@ public class MotionManager {
 					i = of.r.z;
 					of.r.z = (MPOINT256 + of.r.z + of.prm[1]
 						* tinter / MPOINT) % MPOINT256;
-					if (checkth(i, of.r.z, of.prm[0]) == false)
+					if (!checkth(i, of.r.z, of.prm[0]))
 						es = contCom();
 					else {
 						of.r.z = of.prm[0];
@@ -1185,7 +1185,7 @@ public class MotionManager {
 					if (of.prm[3] != 0) {
 						i = of.r.z;
 						of.r.z = (MPOINT256 + of.r.z + of.prm[3] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.z, of.prm[0]) == true) {
+						if (checkth(i, of.r.z, of.prm[0])) {
 							of.r.z = of.prm[0];
 							of.prm[3] = 0;
 						}
@@ -1194,7 +1194,7 @@ public class MotionManager {
 					if (of.prm[4] != 0) {
 						i = of.r.y;
 						of.r.y = (MPOINT256 + of.r.y + of.prm[4] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.y, of.prm[1]) == true) {
+						if (checkth(i, of.r.y, of.prm[1])) {
 							of.r.y = of.prm[1];
 							of.prm[4] = 0;
 						}
@@ -1203,7 +1203,7 @@ public class MotionManager {
 					if (of.prm[5] != 0) {
 						i = of.r.x;
 						of.r.x = (MPOINT256 + of.r.x + of.prm[5] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.x, of.prm[2]) == true) {
+						if (checkth(i, of.r.x, of.prm[2])) {
 							of.r.x = of.prm[2];
 							of.prm[5] = 0;
 						}
@@ -1252,7 +1252,7 @@ public class MotionManager {
 					if (of.prm[1] != 0) {
 						i = of.r.z;
 						of.r.z = (MPOINT256 + of.r.z + of.prm[1] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.z, of.prm[0]) == true) {
+						if (checkth(i, of.r.z, of.prm[0])) {
 							of.r.z = of.prm[0];
 							of.prm[1] = 0;
 						}
@@ -1549,7 +1549,7 @@ public class MotionManager {
 					SetDirTwtMotion(of);
 					SetDirPtcMotion(of);
 					SetDirRtnMotion(of, mreg, ereg);
-					if (chengeareaReplaceMotion(of) == true) {
+					if (chengeareaReplaceMotion(of)) {
 						of.p.y = reptop;
 						es = endCom(of);
 					} else
@@ -1603,7 +1603,7 @@ public class MotionManager {
 					if (of.prm[3] != 0) {
 						i = of.r.z;
 						of.r.z = (MPOINT256 + of.r.z + of.prm[3] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.z, of.prm[0]) == true) {
+						if (checkth(i, of.r.z, of.prm[0])) {
 							of.r.z = of.prm[0];
 							of.prm[3] = 0;
 						}
@@ -1612,7 +1612,7 @@ public class MotionManager {
 					if (of.prm[4] != 0) {
 						i = of.r.y;
 						of.r.y = (MPOINT256 + of.r.y + of.prm[4] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.y, of.prm[1]) == true) {
+						if (checkth(i, of.r.y, of.prm[1])) {
 							of.r.y = of.prm[1];
 							of.prm[4] = 0;
 						}
@@ -1621,7 +1621,7 @@ public class MotionManager {
 					if (of.prm[5] != 0) {
 						i = of.r.x;
 						of.r.x = (MPOINT256 + of.r.x + of.prm[5] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.x, of.prm[2]) == true) {
+						if (checkth(i, of.r.x, of.prm[2])) {
 							of.r.x = of.prm[2];
 							of.prm[5] = 0;
 						}
@@ -1678,7 +1678,7 @@ public class MotionManager {
 					if (of.prm[3] != 0) {
 						i = of.r.z;
 						of.r.z = (MPOINT256 + of.r.z + of.prm[3] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.z, of.prm[0]) == true) {
+						if (checkth(i, of.r.z, of.prm[0])) {
 							of.r.z = of.prm[0];
 							of.prm[3] = 0;
 						}
@@ -1687,7 +1687,7 @@ public class MotionManager {
 					if (of.prm[4] != 0) {
 						i = of.r.y;
 						of.r.y = (MPOINT256 + of.r.y + of.prm[4] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.y, of.prm[1]) == true) {
+						if (checkth(i, of.r.y, of.prm[1])) {
 							of.r.y = of.prm[1];
 							of.prm[4] = 0;
 						}
@@ -1696,7 +1696,7 @@ public class MotionManager {
 					if (of.prm[5] != 0) {
 						i = of.r.x;
 						of.r.x = (MPOINT256 + of.r.x + of.prm[5] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.x, of.prm[2]) == true) {
+						if (checkth(i, of.r.x, of.prm[2])) {
 							of.r.x = of.prm[2];
 							of.prm[5] = 0;
 						}
@@ -1786,7 +1786,7 @@ public class MotionManager {
 					SetDirTwtMotion(of);
 					SetDirRtnMotion(of, mreg, ereg);
 					basemoveMotion(of);
-					if (chengeareaMotion2(of) == true) { // 移動終了（領域外）
+					if (chengeareaMotion2(of)) { // 移動終了（領域外）
 						es = endCom(of);
 						break;
 					} else
@@ -1944,7 +1944,7 @@ public class MotionManager {
 					SetDirTwtMotion(of);
 					SetDirPtcMotion(of);
 					SetDirRtnMotion(of, mreg, ereg);
-					if (chengeareaMotion2(of) == true) // 移動終了（領域外）
+					if (chengeareaMotion2(of)) // 移動終了（領域外）
 						es = endCom(of);
 					else
 						es = contCom();
@@ -2005,7 +2005,7 @@ public class MotionManager {
 					SetDirPtcMotion(of);
 					SetDirTwtMotion(of);
 					SetDirRtnMotion(of, mreg, ereg);
-					if (chengeareaMotion2(of) == true) // 移動終了（領域外）
+					if (chengeareaMotion2(of)) // 移動終了（領域外）
 						es = endCom(of);
 					else
 						es = contCom();
@@ -2075,7 +2075,7 @@ public class MotionManager {
 					SetDirTwtMotion(of);
 					SetDirPtcMotion(of);
 					SetDirRtnMotion(of, mreg, ereg);
-					if (chengeareaReplaceMotion(of) == true) {
+					if (chengeareaReplaceMotion(of)) {
 						of.p.y = reptop;
 						es = endCom(of);
 					} else
@@ -2112,7 +2112,7 @@ public class MotionManager {
 					of.v.x = (of.v.x * 31 + j) / 32;
 					of.v.y = (of.v.y * 31 + i) / 32;
 					basemoveMotion(of);
-					if (chengeareaMotion2(of) == true) // 移動終了（領域外）
+					if (chengeareaMotion2(of)) // 移動終了（領域外）
 						es = endCom(of);
 					else
 						es = contCom();
@@ -2553,7 +2553,7 @@ public class MotionManager {
 					if (of.prm[3] != 0) {
 						i = of.r.z;
 						of.r.z = (MPOINT256 + of.r.z + of.prm[3] * tinter / MPOINT) % MPOINT256;
-						if (checkth(i, of.r.z, of.prm[0]) == true) {
+						if (checkth(i, of.r.z, of.prm[0])) {
 							of.r.z = of.prm[0];
 							of.prm[3] = 0;
 						}
@@ -2574,7 +2574,7 @@ public class MotionManager {
 
 				// An unknown code stops this call and makes it return MR_MEND.
 				default:
-					if (of.init_f == true)
+					if (of.init_f)
 						of.init_f = false;
 					es = contCom();
 					ps = MR_MEND;
