@@ -154,10 +154,10 @@ public class MotionManager {
 		mmax = 0;
 		// Bounds become fixed point with 1/1024 steps, e.g. top 0 and bottom 100 give miny 0 and
 		// maxy 102400.
-		minx = (int) (left * (float) MPOINT);
-		maxx = (int) (right * (float) MPOINT);
-		miny = (int) (top * (float) MPOINT);
-		maxy = (int) (bottom * (float) MPOINT);
+		minx = (int) (left * MPOINT);
+		maxx = (int) (right * MPOINT);
+		miny = (int) (top * MPOINT);
+		maxy = (int) (bottom * MPOINT);
 		// Inner edges sit 16 units (16384) inside the bounds; with the example above reptop is
 		// 16384 and repbottom is 86016.
 		reptop = miny + 16 * MPOINT;
@@ -171,7 +171,7 @@ public class MotionManager {
 		repleft2 = minx - (maxx - minx) / 2;
 		repright2 = maxx + (maxx - minx) / 2;
 		// Pi in 1/MPOINT units, truncated to 3216.
-		pidata = (int) ((float) MPOINT * 3.141592f);
+		pidata = (int) (MPOINT * 3.141592f);
 
 		// テーブル　初期化
 		loadMTBFile(context, "AtnTable.txt", AtnTB);
@@ -242,7 +242,7 @@ public class MotionManager {
 		if (d >= 0 && d >= COM_NUMBER2)
 			return obj.val[(int) (d - COM_NUMBER2)]; // 変数の場合
 		else
-			return (int) ((float) MPOINT * d); // なみ数値
+			return (int) (MPOINT * d); // なみ数値
 	}
 
 	/**
