@@ -314,7 +314,7 @@ public class MotionManager {
 		int xx = ex - of.scr.x;
 		int yy = ey - of.scr.y;
 		// The loop keeps running commands while a case leaves es at MR_REPEAT. ps stays MR_MCONT
-		// unless code 121 or an unknown code sets MR_MEND.
+		// unless MC_SF or an unknown code sets MR_MEND.
 		while (es == MR_REPEAT) {
 			// The script row is GTIndex[mkind] plus GTlut[mkind*128 + mtype], so mtype must stay
 			// below 128 or it reads the next kind's entries.
@@ -331,59 +331,59 @@ public class MotionManager {
 				.p4);
 
 			switch (mcode) {
-				case 1: // 繰り返し終了
+				case MC_MS: // 繰り返し終了
 					// Clears loop slots 0 to 7, so LMC must hold at least 8 entries.
 					for (j = 0; j < 8; j++)
 						of.LMC[j] = -1;
 					es = quicknextCom(of);
 					break;
 
-				case 2: // メモリ指定移動
+				case MC_PI: // メモリ指定移動
 					of.p.x = lp1;
 					of.p.y = lp2;
 					es = quicknextCom(of);
 					break;
-				case 3: // 速度指定
+				case MC_VI: // 速度指定
 					of.v.x = lp1;
 					of.v.y = lp2;
 					of.v.z = lp3;
 					es = quicknextCom(of);
 					break;
-				case 4: // 加速度指定
+				case MC_AI: // 加速度指定
 					of.a.x = lp1;
 					of.a.y = lp2;
 					es = quicknextCom(of);
 					break;
-				case 5: // 回転指定
+				case MC_RI: // 回転指定
 					of.r.z = lp1;
 					es = quicknextCom(of);
 					break;
-				case 6: // 回転指定
+				case MC_TI: // 回転指定
 					of.r.y = lp1;
 					es = quicknextCom(of);
 					break;
-				case 7: // 角加速度指定
+				case MC_DR: // 角加速度指定
 					of.dr.z = lp1;
 					es = quicknextCom(of);
 					break;
-				case 8: // 角加速度指定
+				case MC_DT: // 角加速度指定
 					of.dr.y = lp1;
 					es = quicknextCom(of);
 					break;
-				case 9: // 回転指定
+				case MC_CI: // 回転指定
 					of.r.x = lp1;
 					es = quicknextCom(of);
 					break;
-				case 10: // 角加速度指定
+				case MC_DC: // 角加速度指定
 					of.dr.x = lp1;
 					es = quicknextCom(of);
 					break;
-				case 11: // 加算移動
+				case MC_PJ: // 加算移動
 					of.p.x += lp1;
 					of.p.y += lp2;
 					es = quicknextCom(of);
 					break;
-				case 13: // フレームショット
+				case MC_VE: // フレームショット
 					tx = of.p.x + of.scr.x - ex;
 					ty = of.p.y + of.scr.y - (ey + (lp1));
 					// Each component is divided by CP20TO10 before squaring, so the sum of squares
@@ -404,26 +404,26 @@ public class MotionManager {
 					}
 					es = quicknextCom(of);
 					break;
-				case 14: // スケール指定
+				case MC_EI: // スケール指定
 					of.exp.x = lp1;
 					of.exp.y = lp2;
 					of.exp.z = lp3;
 					es = quicknextCom(of);
 					break;
-				case 15: // 回転拡大指定
+				case MC_DE: // 回転拡大指定
 					of.de.x = lp1;
 					of.de.y = lp2;
 					of.de.z = lp3;
 					es = quicknextCom(of);
 					break;
-				case 9000: // 何もしない
+				case MC_NP: // 何もしない
 					if (of.init_f)
 						of.init_f = false;
 					es = contCom();
 					break;
 				// Counter slot p2 is idle at -1. The first visit loads p1, and every visit then
-				// decrements it. Code 1 resets only slots 0 to 7.
-				case 200: // ループカウント
+				// decrements it. MC_MS resets only slots 0 to 7.
+				case MC_LP: // ループカウント
 					nitr = p2;
 					if (of.LMC[nitr] < 0)
 						of.LMC[nitr] = p1;
@@ -437,7 +437,7 @@ public class MotionManager {
 						es = MR_REPEAT;
 					}
 					break;
-				case 16: // 1発自機狙い弾
+				case MC_AM: // 1発自機狙い弾
 					// k is 0 to 999, so the chance of firing is (p2+1)/1000. p1 picks the pattern:
 					// 1 fires indices 33 to 37, 2 fires 1 to 16, 3 fires 17 to 32, and any other
 					// value fires index 0. The sound plays once per volley.
@@ -470,7 +470,7 @@ public class MotionManager {
 					}
 					es = quicknextCom(of);
 					break;
-				case 17: // 加速度速度設定とフリップ
+				case MC_CA: // 加速度速度設定とフリップ
 					// A non-zero magnitude replaces the component and keeps its current sign, so a
 					// negative parameter reverses it. A zero leaves the component unchanged.
 					if (lp1 != 0)  // x velo
@@ -495,7 +495,7 @@ public class MotionManager {
 							of.a.y = lp4;
 					es = quicknextCom(of);
 					break;
-				case 18: // ベクトル指定
+				case MC_S1: // ベクトル指定
 					// Signs are chosen so each set component points toward ex or ey, compared
 					// against p without scroll.
 					if (lp1 != 0)
@@ -520,7 +520,7 @@ public class MotionManager {
 							of.a.y = lp4;
 					es = quicknextCom(of);
 					break;
-				case 19: // 目標座標指定１
+				case MC_S2: // 目標座標指定１
 					k = p2;
 					if (k > 0) {
 						mreg += lrandMinMax(-k, +k) * MPOINT;
@@ -545,7 +545,7 @@ public class MotionManager {
 					}
 					es = quicknextCom(of);
 					break;
-				case 20: // 目標座標指定２
+				case MC_S3: // 目標座標指定２
 					k = p2;
 					if (k > 0) {
 						// ex is changed in place, so any later command run in this same call sees
@@ -570,7 +570,7 @@ public class MotionManager {
 					}
 					es = quicknextCom(of);
 					break;
-				case 21: // 速度乱数方向１
+				case MC_S4: // 速度乱数方向１
 					j = atnfX(mreg - of.p.x, ereg - of.p.y); // 目標角度
 					// The heading is rebuilt as a multiple of 64*MPOINT.
 					j = getBmpidFromRnd(j, 3) * 64 * MPOINT;
@@ -578,29 +578,29 @@ public class MotionManager {
 					of.v.y = rollyTh(j, 0, -lp1);
 					es = quicknextCom(of);
 					break;
-				case 22: // bmpid指定
+				case MC_BI: // bmpid指定
 					of.bmpid = p1;
 					es = quicknextCom(of);
 					break;
-				case 23: // bmpid加算
+				case MC_BA: // bmpid加算
 					of.bmpid += p1;
 					es = quicknextCom(of);
 					break;
-				case 24: // face指定
+				case MC_FI: // face指定
 					of.face.r = lp1;
 					of.face.g = lp2;
 					of.face.b = lp3;
 					of.face.a = lp4;
 					es = quicknextCom(of);
 					break;
-				case 25: // face差
+				case MC_DF: // face差
 					of.dface.r = lp1;
 					of.dface.g = lp2;
 					of.dface.b = lp3;
 					of.dface.a = lp4;
 					es = quicknextCom(of);
 					break;
-				case 101: { // 距離指定移動
+				case MC_LI: { // 距離指定移動
 					if (of.init_f) {
 						// Stores the squared target distance so the per-frame test needs no square
 						// root. The motion ends at lp1 travelled or when RsnCheckMotion reports.
@@ -637,7 +637,7 @@ public class MotionManager {
 					}
 				}
 				break;
-				case 102: { // ロール移動
+				case MC_TR: { // ロール移動
 					if (of.init_f) {
 						of.prm[1] = lp2;
 						j = sqrtf((of.v.x / CP20TO10)
@@ -718,7 +718,7 @@ public class MotionManager {
 					}
 					break;
 				}
-				case 103: {// 停止点指定
+				case MC_CR: {// 停止点指定
 					if (of.init_f) {
 						// prm[0] first holds lp2 to choose the side, then is overwritten with the
 						// heading at which the motion stops.
@@ -766,7 +766,7 @@ public class MotionManager {
 						es = endCom(of);
 					break;
 				}
-				case 104: { // 自機狙い弾０
+				case MC_RA: { // 自機狙い弾０
 					if (of.init_f) {
 						of.prm[0] = lp1;
 						if (lp2 < 0) {
@@ -861,7 +861,7 @@ public class MotionManager {
 					es = contCom();
 					break;
 				}
-				case 105: // 敵と連動した加速の壁反射
+				case MC_LN: // 敵と連動した加速の壁反射
 					if (of.init_f) {
 						of.a.x = of.a.y = 0;
 						of.init_f = false;
@@ -878,7 +878,7 @@ public class MotionManager {
 					} else
 						es = contCom();
 					break;
-				case 106: { // 回転＋ベクトル弾;
+				case MC_BR: { // 回転＋ベクトル弾;
 					if (of.init_f) {
 						of.prm[4] = lp3;
 						of.prm[1] = lp2;
@@ -956,7 +956,7 @@ public class MotionManager {
 					}
 					break;
 				}
-				case 107: // 自機狙い全方向弾
+				case MC_AN: // 自機狙い全方向弾
 					if (of.init_f) {
 						of.prm[0] = lp1 + of.bmpid
 							* MPOINT;
@@ -1001,7 +1001,7 @@ public class MotionManager {
 					of.bmpid = of.prm[2] / MPOINT;
 					es = contCom();
 					break;
-				case 108: // 垂直上昇＋自機狙いパターン２
+				case MC_OT: // 垂直上昇＋自機狙いパターン２
 					if (of.init_f) {
 						of.vx2 = 0;
 						of.vy2 = -lp1;
@@ -1035,7 +1035,7 @@ public class MotionManager {
 					} else
 						es = contCom();
 					break;
-				case 109:		// 回転と後退運動
+				case MC_CW:		// 回転と後退運動
 					if (of.init_f) {
 						of.prm[0] = lp1;
 						if (lp1 < 0)
@@ -1062,7 +1062,7 @@ public class MotionManager {
 						es = endCom(of);
 					}
 					break;
-				case 110:		// 薙ぎ倒し弾
+				case MC_ML:		// 薙ぎ倒し弾
 					if (of.init_f) {
 						if (lp2 > 0) {
 							mreg += (lrandMinMax(-17, 17) * MPOINT);
@@ -1116,7 +1116,7 @@ public class MotionManager {
 					else
 						es = contCom();
 					break;
-				case 111: // 自機狙い２
+				case MC_CP: // 自機狙い２
 					if (of.init_f) {
 						of.vx2 = mreg - xx;
 						of.vy2 = ereg
@@ -1142,7 +1142,7 @@ public class MotionManager {
 						es = endCom(of);
 					}
 					break;
-				case 112: 	// 横移動＋回転
+				case MC_GT: 	// 横移動＋回転
 					if (of.init_f) {
 						of.prm[0] = lp1;
 						of.prm[1] = lp2;
@@ -1223,7 +1223,7 @@ public class MotionManager {
 					} else
 						es = contCom();
 					break;
-				case 113: 	// 方向を相手にあわせる
+				case MC_GP: 	// 方向を相手にあわせる
 					if (of.init_f) {
 						of.prm[4] = 1;
 						of.prm[1] = lp1;
@@ -1265,7 +1265,7 @@ public class MotionManager {
 					} else
 						es = contCom();
 					break;
-				case 114: // 回転＋後退
+				case MC_GW: // 回転＋後退
 					if (of.init_f) {
 						of.prm[0] = lp1;
 						// A negative lp2 pins the object to (xx, yy). At the end r.z returns to
@@ -1307,7 +1307,7 @@ public class MotionManager {
 						es = endCom(of);
 					}
 					break;
-				case 115: {  // 角速度クリア
+				case MC_QW: {  // 角速度クリア
 					if (of.init_f) {
 						// All three axes spin at rate lp4. Each lasts |lpN|*MPOINT256/lp4, counted
 						// down by MPOINT per frame, and an lpN of zero skips its axis.
@@ -1359,7 +1359,7 @@ public class MotionManager {
 						es = contCom();
 				}
 				break;
-				case 116:	// 振り子運動
+				case MC_OS:	// 振り子運動
 					if (of.init_f) {
 						of.vx2 = of.v.x;
 						of.prm[6] = 0;
@@ -1419,7 +1419,7 @@ public class MotionManager {
 					else
 						es = contCom();
 					break;
-				case 117: // 時間指定移動
+				case MC_WA: // 時間指定移動
 					if (of.init_f) {
 						// lp1 is time, counted down by tinter each frame.
 						of.prm[0] = lp1;
@@ -1435,7 +1435,7 @@ public class MotionManager {
 					else
 						es = contCom();
 					break;
-				case 118: // 目標速度まで加減速
+				case MC_SM: // 目標速度まで加減速
 					if (of.init_f) {
 						of.prm[0] = lp1;
 						of.prm[1] = lp2;
@@ -1480,7 +1480,7 @@ public class MotionManager {
 					} else
 						es = contCom();
 					break;
-				case 119: { // ベクトル移動２
+				case MC_OU: { // ベクトル移動２
 					if (of.init_f) {
 						of.vx2 = 0;
 						of.vy2 = -lp1;
@@ -1541,7 +1541,7 @@ public class MotionManager {
 						es = contCom();
 				}
 				break;
-				case 120: // 領域外で再配置
+				case MC_LM: // 領域外で再配置
 					if (of.init_f) {
 						of.init_f = false;
 					}
@@ -1558,7 +1558,7 @@ public class MotionManager {
 				// Tests bits p1 of the raw ex value. With p2 == 0 a clear bit stops here and makes
 				// the whole call return MR_MEND. With p2 != 0 a set bit does that instead.
 				// Otherwise the next command runs.
-				case 121: // ビット判定による分岐
+				case MC_SF: // ビット判定による分岐
 					if (p2 == 0) {
 						if ((ex & p1) == 0) {
 							es = contCom();
@@ -1573,12 +1573,12 @@ public class MotionManager {
 							es = quicknextCom(of);
 					}
 					break;
-				case 122: // 回転２
+				case MC_GI: // 回転２
 					if (of.init_f) {
 						of.prm[0] = lp1;
 						of.prm[1] = lp2;
 						of.prm[2] = lp3;
-						// Unlike 112, the rate lp4 is used as given, with no direction choice, and
+						// Unlike MC_GT, the rate lp4 is used as given, with no direction choice, and
 						// the object is not pinned.
 						if (lp1 < 0)
 							of.prm[3] = 0;
@@ -1641,7 +1641,7 @@ public class MotionManager {
 					} else
 						es = contCom();
 					break;
-				case 123: 	// 横移動＋回転２
+				case MC_GF: 	// 横移動＋回転２
 					if (of.init_f) {
 						of.prm[0] = lp1;
 						of.prm[1] = lp2;
@@ -1702,7 +1702,7 @@ public class MotionManager {
 						}
 					} else
 						SetDirPtcMotion(of);
-					// Unlike 112, basemoveMotion is not called, so the new velocity does not move
+					// Unlike MC_GT, basemoveMotion is not called, so the new velocity does not move
 					// the object here.
 					of.v.y = rollyTh(of.r.z, of.vx2, of.vy2);
 					of.v.x = rollxTh(of.r.z, of.vx2, of.vy2);
@@ -1717,7 +1717,7 @@ public class MotionManager {
 					} else
 						es = contCom();
 					break;
-				case 124: // ベクトル移動
+				case MC_LL: // ベクトル移動
 					if (of.init_f) {
 						of.prm[0] = (lp1 / CP20TO10) * (lp1 / CP20TO10);
 						of.px2 = of.p.x;
@@ -1763,7 +1763,7 @@ public class MotionManager {
 							es = contCom();
 					}
 					break;
-				case 125: // 直線移動０からの相殺加速度のみ
+				case MC_PV: // 直線移動０からの相殺加速度のみ
 					if (of.init_f) {
 						// Acceleration of size |lp1| opposes the x direction. A v.x of zero counts
 						// as moving right.
@@ -1792,7 +1792,7 @@ public class MotionManager {
 					} else
 						es = contCom();
 					break;
-				case 126: // 跳ね返り移動２
+				case MC_WV: // 跳ね返り移動２
 				{
 					if (of.init_f) {
 						if (of.p.x > ex) {
@@ -1877,7 +1877,7 @@ public class MotionManager {
 						es = contCom();
 					break;
 				}
-				case 138: // bmpidランダム切替
+				case MC_AR: // bmpidランダム切替
 				{
 					if (of.init_f) {
 						of.prm[0] = p1;
@@ -1914,7 +1914,7 @@ public class MotionManager {
 					es = contCom();
 				}
 				break;
-				case 128: // 自機狙い弾テクニカル
+				case MC_CC: // 自機狙い弾テクニカル
 				{
 					if (of.init_f) {
 						// The angular step is derived from the velocity and the offset to (xx,
@@ -1950,7 +1950,7 @@ public class MotionManager {
 						es = contCom();
 				}
 				break;
-				case 129: // 自機への直線移動(自機に当たってもぶつからない)
+				case MC_LC: // 自機への直線移動(自機に当たってもぶつからない)
 				{
 					if (of.init_f) {
 						of.prm[0] = xx;
@@ -2011,7 +2011,7 @@ public class MotionManager {
 						es = contCom();
 				}
 				break;
-				case 130: // 振動
+				case MC_BB: // 振動
 				{
 					if (of.init_f) {
 						// A negative lp1 negates the count p1 and makes the centre follow (xx,
@@ -2064,7 +2064,7 @@ public class MotionManager {
 					es = contCom();
 				}
 				break;
-				case 131: // 飛翔体を原点にする
+				case MC_LB: // 飛翔体を原点にする
 				{
 					if (of.init_f) {
 						of.a.x = of.a.y = 0;
@@ -2082,7 +2082,7 @@ public class MotionManager {
 						es = contCom();
 				}
 				break;
-				case 132:// 方向を相手にあわせる６
+				case MC_CH:// 方向を相手にあわせる６
 					if (of.init_f) {
 						of.prm[0] = lp1;
 						of.prm[1] = lp2;
@@ -2118,7 +2118,7 @@ public class MotionManager {
 						es = contCom();
 					break;
 
-				case 133: // bmpidアニメーション（回数指定）
+				case MC_AT: // bmpidアニメーション（回数指定）
 				{
 					if (of.init_f) {
 						// The animation runs p1 frames. A p3 of 0 repeats forever. Otherwise the
@@ -2154,9 +2154,9 @@ public class MotionManager {
 				}
 				break;
 
-				case 134: // 距離指定移動＋アニメーション
+				case MC_AL: // 距離指定移動＋アニメーション
 					if (of.init_f) {
-						// This is 101 plus a frame counter that rises from lp2 by lp4 per tinter
+						// This is MC_LI plus a frame counter that rises from lp2 by lp4 per tinter
 						// and wraps at lp3.
 						of.prm[0] = (lp1 / CP20TO10) * (lp1 / CP20TO10);
 						of.px2 = of.p.x;
@@ -2197,7 +2197,7 @@ public class MotionManager {
 					}
 					break;
 
-				case 135: // bmpidアニメーション（ループ回数指定）
+				case MC_AF: // bmpidアニメーション（ループ回数指定）
 					if (of.init_f) {
 						of.prm[0] = of.bmpid * MPOINT + lp1;
 						of.prm[1] = lp2;
@@ -2242,7 +2242,7 @@ public class MotionManager {
 					es = contCom();
 					break;
 
-				case 136: // 目標点への移動後の周回
+				case MC_RO: // 目標点への移動後の周回
 				{
 					if (of.init_f) {
 						of.prm[7] = lp1;
@@ -2424,7 +2424,7 @@ public class MotionManager {
 					break;
 				}
 
-				case 137: // 近い方の目標への追尾移動
+				case MC_MG: // 近い方の目標への追尾移動
 				{
 					if (of.init_f) {
 						of.prm[0] = Math.abs(of.v.x);
@@ -2534,7 +2534,7 @@ public class MotionManager {
 					break;
 				}
 
-				case 139: // 回転しながら方向転換
+				case MC_GR: // 回転しながら方向転換
 					if (of.init_f) {
 						j = of.v.x;
 						i = of.v.y;
@@ -3244,196 +3244,196 @@ public class MotionManager {
             }
 
             if (line.charAt(campo[0]) == '*') {
-              if (checkCom(line, "MS", 1, 0, campo, macro, i)) {
+              if (checkCom(line, "MS", MC_MS, 0, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "NP", 9000, 0, campo, macro, i)) {
+              if (checkCom(line, "NP", MC_NP, 0, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "RI", 5, 1, campo, macro, i)) {
+              if (checkCom(line, "RI", MC_RI, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "BI", 22, 1, campo, macro, i)) {
+              if (checkCom(line, "BI", MC_BI, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "BA", 23, 1, campo, macro, i)) {
+              if (checkCom(line, "BA", MC_BA, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "TI", 6, 1, campo, macro, i)) {
+              if (checkCom(line, "TI", MC_TI, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "CI", 9, 1, campo, macro, i)) {
+              if (checkCom(line, "CI", MC_CI, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "PI", 2, 2, campo, macro, i)) {
+              if (checkCom(line, "PI", MC_PI, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "PJ", 11, 2, campo, macro, i)) {
+              if (checkCom(line, "PJ", MC_PJ, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "VI", 3, 3, campo, macro, i)) {
+              if (checkCom(line, "VI", MC_VI, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "AI", 4, 2, campo, macro, i)) {
+              if (checkCom(line, "AI", MC_AI, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "DR", 7, 1, campo, macro, i)) {
+              if (checkCom(line, "DR", MC_DR, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "DT", 8, 1, campo, macro, i)) {
+              if (checkCom(line, "DT", MC_DT, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "DC", 10, 1, campo, macro, i)) {
+              if (checkCom(line, "DC", MC_DC, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "LI", 101, 1, campo, macro, i)) {
+              if (checkCom(line, "LI", MC_LI, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "BR", 106, 4, campo, macro, i)) {
+              if (checkCom(line, "BR", MC_BR, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "TR", 102, 2, campo, macro, i)) {
+              if (checkCom(line, "TR", MC_TR, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "CR", 103, 2, campo, macro, i)) {
+              if (checkCom(line, "CR", MC_CR, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "GT", 112, 4, campo, macro, i)) {
+              if (checkCom(line, "GT", MC_GT, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "GI", 122, 4, campo, macro, i)) {
+              if (checkCom(line, "GI", MC_GI, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "GF", 123, 4, campo, macro, i)) {
+              if (checkCom(line, "GF", MC_GF, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "RA", 104, 3, campo, macro, i)) {
+              if (checkCom(line, "RA", MC_RA, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "LN", 105, 0, campo, macro, i)) {
+              if (checkCom(line, "LN", MC_LN, 0, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "LM", 120, 0, campo, macro, i)) {
+              if (checkCom(line, "LM", MC_LM, 0, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "AN", 107, 2, campo, macro, i)) {
+              if (checkCom(line, "AN", MC_AN, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "AT", 133, 3, campo, macro, i)) {
+              if (checkCom(line, "AT", MC_AT, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "OT", 108, 3, campo, macro, i)) {
+              if (checkCom(line, "OT", MC_OT, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "OS", 116, 2, campo, macro, i)) {
+              if (checkCom(line, "OS", MC_OS, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "CW", 109, 2, campo, macro, i)) {
+              if (checkCom(line, "CW", MC_CW, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "GW", 114, 2, campo, macro, i)) {
+              if (checkCom(line, "GW", MC_GW, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "QW", 115, 4, campo, macro, i)) {
+              if (checkCom(line, "QW", MC_QW, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "ML", 110, 4, campo, macro, i)) {
+              if (checkCom(line, "ML", MC_ML, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "CP", 111, 1, campo, macro, i)) {
+              if (checkCom(line, "CP", MC_CP, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "GP", 113, 1, campo, macro, i)) {
+              if (checkCom(line, "GP", MC_GP, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "WA", 117, 1, campo, macro, i)) {
+              if (checkCom(line, "WA", MC_WA, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "SM", 118, 4, campo, macro, i)) {
+              if (checkCom(line, "SM", MC_SM, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "OU", 119, 4, campo, macro, i)) {
+              if (checkCom(line, "OU", MC_OU, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "SF", 121, 2, campo, macro, i)) {
+              if (checkCom(line, "SF", MC_SF, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "SD", 12, 1, campo, macro, i)) {
+              if (checkCom(line, "SD", MC_SD, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "VE", 13, 3, campo, macro, i)) {
+              if (checkCom(line, "VE", MC_VE, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "LL", 124, 2, campo, macro, i)) {
+              if (checkCom(line, "LL", MC_LL, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "EI", 14, 3, campo, macro, i)) {
+              if (checkCom(line, "EI", MC_EI, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "DE", 15, 3, campo, macro, i)) {
+              if (checkCom(line, "DE", MC_DE, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "AM", 16, 2, campo, macro, i)) {
+              if (checkCom(line, "AM", MC_AM, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "BB", 130, 4, campo, macro, i)) {
+              if (checkCom(line, "BB", MC_BB, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "PV", 125, 1, campo, macro, i)) {
+              if (checkCom(line, "PV", MC_PV, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "WV", 126, 2, campo, macro, i)) {
+              if (checkCom(line, "WV", MC_WV, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "CC", 128, 0, campo, macro, i)) {
+              if (checkCom(line, "CC", MC_CC, 0, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "LC", 129, 0, campo, macro, i)) {
+              if (checkCom(line, "LC", MC_LC, 0, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "LB", 131, 0, campo, macro, i)) {
+              if (checkCom(line, "LB", MC_LB, 0, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "CH", 132, 2, campo, macro, i)) {
+              if (checkCom(line, "CH", MC_CH, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "AL", 134, 4, campo, macro, i)) {
+              if (checkCom(line, "AL", MC_AL, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "AF", 135, 3, campo, macro, i)) {
+              if (checkCom(line, "AF", MC_AF, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "S1", 18, 4, campo, macro, i)) {
+              if (checkCom(line, "S1", MC_S1, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "CA", 17, 4, campo, macro, i)) {
+              if (checkCom(line, "CA", MC_CA, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "RO", 136, 3, campo, macro, i)) {
+              if (checkCom(line, "RO", MC_RO, 3, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "MG", 137, 4, campo, macro, i)) {
+              if (checkCom(line, "MG", MC_MG, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "S2", 19, 2, campo, macro, i)) {
+              if (checkCom(line, "S2", MC_S2, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "S3", 20, 2, campo, macro, i)) {
+              if (checkCom(line, "S3", MC_S3, 2, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "S4", 21, 1, campo, macro, i)) {
+              if (checkCom(line, "S4", MC_S4, 1, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "FI", 24, 4, campo, macro, i)) {
+              if (checkCom(line, "FI", MC_FI, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "DF", 25, 4, campo, macro, i)) {
+              if (checkCom(line, "DF", MC_DF, 4, campo, macro, i)) {
                 continue;
               }
-              if (checkCom(line, "AR", 138, 3, campo, macro, i)) {
+              if (checkCom(line, "AR", MC_AR, 3, campo, macro, i)) {
                 continue;
               }
-              checkCom(line, "GR", 139, 2, campo, macro, i);
+              checkCom(line, "GR", MC_GR, 2, campo, macro, i);
             }
             else if (line.charAt(campo[0]) == '{') {
               // A '{' opens a level and records the chip slot where the macro starts, but it takes
@@ -3449,7 +3449,7 @@ public class MotionManager {
               // The closing chip stores the value parsed after '}' in p1, the nesting level in p2
               // and the macro's start slot in p3. For example, "{" at slot 0 followed by two
               // commands writes this chip at slot 2 with p2=0 and p3=0.
-              md[i].mc[macro[0]].mcode = 200;
+              md[i].mc[macro[0]].mcode = MC_LP;
               md[i].mc[macro[0]].p1 = this.tempparam.p[0];
               md[i].mc[macro[0]].p2 = macrolevel;
               md[i].mc[macro[0]].p3 = macroindex[macrolevel * 2];
@@ -3462,7 +3462,7 @@ public class MotionManager {
           } //while(kleoend)
 
           // poner el comando de final de macro.
-          md[i].mc[macro[0]].mcode = 9999;
+          md[i].mc[macro[0]].mcode = MC_END;
           macro[0]++;
           md[i].n = macro[0];
           i++;
