@@ -299,15 +299,13 @@ public class MotionManager {
 		int tx, ty; // 自機座標
 
 		int nitr, i, j, k, steps, bmpNo;
-		int mcont = MR_MCONT;
-		int repitr = MR_REPEAT;
 		// tx and ty start as the player position relative to scroll. Several cases reuse them as
 		// scratch, so only mreg and ereg keep that value for the whole call.
 		tx = pxx - of.scr.x;
 		ty = pyy - of.scr.y;
 
-		int es = repitr;
-		int ps = mcont;
+		int es = MR_REPEAT;
+		int ps = MR_MCONT;
 		int mreg = tx;
 		int ereg = ty;
 		// xx and yy are ex and ey relative to scroll. Pinned motions copy them into p every frame.
