@@ -298,7 +298,7 @@ public class MotionManager {
 		int lp1, lp2, lp3, lp4; // MFPLONG用パラメータ
 		int tx, ty; // 自機座標
 
-		int nitr, i, j, k, steps, bmpNo;
+		int nitr, i, j, k, seq, prevth;
 		// tx and ty start as the player position relative to scroll. Several cases reuse them as
 		// scratch, so only mreg and ereg keep that value for the whole call.
 		tx = pxx - of.scr.x;
@@ -316,16 +316,16 @@ public class MotionManager {
 		while (es == MR_REPEAT) {
 			// The script row is GTIndex[mkind] plus GTlut[mkind*128 + mtype], so mtype must stay
 			// below 128 or it reads the next kind's entries.
-			steps = GTlut[(of.mkind * 128) + of.mtype] + GTIndex[of.mkind];
-			mcode = md[steps].mc[of.mindex].mcode;
-			p1 = exchangeIParam(of, md[steps].mc[of.mindex].p1);
-			p2 = exchangeIParam(of, md[steps].mc[of.mindex].p2);
-			p3 = exchangeIParam(of, md[steps].mc[of.mindex].p3);
-			lp1 = exchangeLParam(of, md[steps].mc[of.mindex].p1);
-			lp2 = exchangeLParam(of, md[steps].mc[of.mindex].p2);
-			lp3 = exchangeLParam(of, md[steps].mc[of.mindex]
+			seq = GTlut[(of.mkind * 128) + of.mtype] + GTIndex[of.mkind];
+			mcode = md[seq].mc[of.mindex].mcode;
+			p1 = exchangeIParam(of, md[seq].mc[of.mindex].p1);
+			p2 = exchangeIParam(of, md[seq].mc[of.mindex].p2);
+			p3 = exchangeIParam(of, md[seq].mc[of.mindex].p3);
+			lp1 = exchangeLParam(of, md[seq].mc[of.mindex].p1);
+			lp2 = exchangeLParam(of, md[seq].mc[of.mindex].p2);
+			lp3 = exchangeLParam(of, md[seq].mc[of.mindex]
 				.p3);
-			lp4 = exchangeLParam(of, md[steps].mc[of.mindex]
+			lp4 = exchangeLParam(of, md[seq].mc[of.mindex]
 				.p4);
 
 			switch (mcode) {
@@ -680,7 +680,7 @@ public class MotionManager {
 					}
 					// The previous angle is kept so checkth can detect crossing prm[6]. On
 					// crossing, the pose snaps to the exact end angle.
-					bmpNo = of.prm[0];
+					prevth = of.prm[0];
 					of.prm[0] = (MPOINT256 + of.prm[0]
 						+ of.prm[7] * tinter / MPOINT)
 						% MPOINT256;
@@ -699,7 +699,7 @@ public class MotionManager {
 					SetDirPtcMotion(of);
 					SetDirRtnMotion(of, mreg, ereg);
 					chengeareaReplaceMotion2(of);
-					if (!checkth(bmpNo, tx, of.prm[6]))
+					if (!checkth(prevth, tx, of.prm[6]))
 						es = contCom();
 					else {
 						of.v.y = rollyTh(
@@ -914,7 +914,7 @@ public class MotionManager {
 						of.prm[8] = 0;
 						of.init_f = false;
 					}
-					bmpNo = of.prm[0];
+					prevth = of.prm[0];
 					of.prm[0] = (MPOINT256 + of.prm[0]
 						+ of.prm[7] * tinter / MPOINT)
 						% MPOINT256;
@@ -936,7 +936,7 @@ public class MotionManager {
 					of.r.z = (MPOINT256 + of.prm[3] + (of.p.x - of.px2)
 						* of.prm[4] / MPOINT) % MPOINT256;
 					of.prm[8] += of.prm[2];
-					if (!checkth(bmpNo, tx, of.prm[6]))
+					if (!checkth(prevth, tx, of.prm[6]))
 						es = contCom();
 					else {
 						of.v.y = rollyTh(
