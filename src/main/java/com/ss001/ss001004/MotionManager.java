@@ -86,7 +86,7 @@ public class MotionManager {
 	private int MPOINT256 = 262144; // 256の場合
 	private int CP20TO10 = 32;
 	private int MR_MCONT = 0; // 次のアニメーションへ遷移
-	private int MR_MEND = (0 - 1); // アニメーション次のアニメーションナンバーを指定せずアニメーション終了
+	private int MR_MEND = -1; // アニメーション次のアニメーションナンバーを指定せずアニメーション終了
 	/**
 	 * Shares the value 0 with MR_MCONT.
 	 */
