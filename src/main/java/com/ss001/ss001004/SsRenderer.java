@@ -249,7 +249,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // value to the shader as const1.
         FLOORFLUSHF = new float[128];
         for (int ri = 0; ri < 64; ri++) {
-            float f = (float) ri * 0.015625f + 0.0f;
+            float f = ri * 0.015625f + 0.0f;
             FLOORFLUSHF[ri] = f;
             FLOORFLUSHF[127 - ri] = f;
         }
@@ -825,7 +825,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         }
 
         /////////////////////////////////////////////////////////////////////////////////////////////////////
-        float tfx = (float) tinter / 1024.0f;
+        float tfx = tinter / 1024.0f;
         mapdata.setInter(tinter, tfx);	//Map Scroll速度変更
         motion.setInter(tinter);	//Map Scroll速度変更
         player.setInter(tinter);
@@ -1444,7 +1444,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         if (ret > 0) {
             ret = score.getPoint(0) + ret;
             score.setPoint(nbuf, 0, ret);
-            if (ret > (int) hscore.getPoint(0)) {
+            if (ret > hscore.getPoint(0)) {
                 hscore.setPoint(nbuf, 0, ret);
                 hs_f = true;		//新HiScore
             }
@@ -1465,19 +1465,19 @@ public class SsRenderer implements GLSurfaceView.Renderer {
 
     private void setCirsol(int x, int y, int b) {
         //----Touch-Point-----
-        long loffset = (long) MPOINT * 128;
+        long loffset = MPOINT * 128;
 
         // Multiplied in long so x * 1024 cannot overflow int for large fixed-point values.
         // Dividing by the same MPOINT returns to 1024 per unit.
-        long _ltx = ((long) x - loffset) * MPOINT / MPOINT + loffset;
+        long _ltx = (x - loffset) * MPOINT / MPOINT + loffset;
         ltx = (int) _ltx;
-        ctx = (float) _ltx / (float) MPOINT;                    //Int->FixFloat
-        float _lty = ((long) y - loffset) * MPOINT / MPOINT + loffset;
+        ctx = _ltx / (float) MPOINT;                    //Int->FixFloat
+        float _lty = (y - loffset) * MPOINT / MPOINT + loffset;
         // The logical target sits coffset units above the finger: 53.333336 * 1024 truncates to
         // 54613. ctx and cty keep the finger position for the shoot circle, and cirexp is 64/120,
         // about 0.533.
-        lty = (int) _lty - (int) (coffset * (float) MPOINT);
-        cty = _lty / (float) MPOINT;                    //Int->FixFloat
+        lty = (int) _lty - (int) (coffset * MPOINT);
+        cty = _lty / MPOINT;                    //Int->FixFloat
         cirexp = 64.0f / 120.0f;
 
         //----------------------
@@ -1735,7 +1735,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         ivol--;
                         if (ivol < 0)
                             ivol = 0;
-                        bgm.setBGMMainVolume((float) ivol / 10.0f);
+                        bgm.setBGMMainVolume(ivol / 10.0f);
                         menu.redraw();
                         break;
                     case -22:			//Volume +
@@ -1743,7 +1743,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         ivol++;
                         if (ivol > 10)
                             ivol = 10;
-                        bgm.setBGMMainVolume((float) ivol / 10.0f);
+                        bgm.setBGMMainVolume(ivol / 10.0f);
                         menu.redraw();
                         break;
                     case -16:								//Normal Cancel
