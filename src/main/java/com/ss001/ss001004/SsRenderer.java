@@ -853,7 +853,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
 
             ////////////////////////////////////////////////////////
-            if (gnbmp.checkBufTrans() == true) {
+            if (gnbmp.checkBufTrans()) {
                 // Unit 1 has exttexture[0] bound from initOpenGL, so this replaces that texture's
                 // image. It runs only when gnbmp reports a pending buffer, and initOpenGL raises
                 // that flag so the first frame fills it.
@@ -1373,7 +1373,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         tx[0] = MPOINT * 128;                //touchX
         ty[0] = 333141;                      //touchY
 
-        if (mapdata.getHardF() == false)
+        if (!mapdata.getHardF())
             player.setPlayerN(3);
         else
             player.setPlayerN(1);
@@ -1986,7 +1986,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             sprite.setPsw(0, 1, 0, 0);
             bomb.makeBombSprite(sprite);                //Bomb
 
-            if (pb == true)
+            if (pb)
                 player.drawPlayer(sprite, 1);
             //------Explosion
             sprite.setPsw(0, 1, 0, 0);
@@ -2014,7 +2014,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             fenemy.makeFESprite(sprite, 1, 0);
 
             sprite.setPsw(day_mode, 0, 0, 0);
-            if (pb == true) {
+            if (pb) {
                 if (!((menu.getMenui() == -2) && (player.getPlayerMode() == 0)))    //スタート・エントリー中以外
                     player.drawPlayer(sprite, 3);
                 player.drawPlayer(sprite, 0, ppc);            //Player
@@ -2059,14 +2059,14 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             sprite.setPsw(0, 0, 0, 1);
 
             boolean rf;
-            if ((player.getPlayerState() >= 3) && (pb == true))
+            if ((player.getPlayerState() >= 3) && pb)
                 rf = true;
             else
                 rf = false;
 
             //HiScore blinks after a new record
             boolean btit = true;
-            if ((hs_f == true) && ((ppc % 16) <= 5))
+            if (hs_f && ((ppc % 16) <= 5))
                 btit = false;
 
             ////////////////////////////////////////////////
@@ -2074,13 +2074,13 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             stgnum.makeWordSpriteEx(sprite, posi);
 
             //------URASTAGE
-            if (mapdata.getHardF() == true)    //常時表示
+            if (mapdata.getHardF())    //常時表示
                 urachr.makeWordSpriteEx(sprite, posi);
             score.makeWordSpriteEx(sprite, posi);                    //ScorePoint
             tplayer.makeWordSpriteEx(sprite, posi);                //"PLAYER"
             tstage.makeWordSpriteEx(sprite, posi);                //"AREA"
             tscore.makeWordSpriteEx(sprite, posi);
-            if ((btit == true) || (menui == 4)) {
+            if (btit || (menui == 4)) {
                 hscore.makeWordSpriteEx(sprite, posi);            //HiSCORE_Point
                 thscore.makeWordSpriteEx(sprite, posi);            //"Hi-SCORE"
             }
@@ -2091,13 +2091,13 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 mhscore.makeWordSpriteEx(sprite, posi);
                 mstgnum.makeWordSpriteEx(sprite, posi);            //StageNumber
                 mtstage.makeWordSpriteEx(sprite, posi);            //StageName
-                if (mapdata.getHardF() == true)
+                if (mapdata.getHardF())
                     murachr.makeWordSpriteEx(sprite, posi);            //URASTAGE
                 mscore.makeWordSpriteEx(sprite, posi);
 
                 mstgnum.makeWordSpriteEx(sprite, 178.66667f, 378.6667f, posi);            //StageNumber
                 mtstage.makeWordSpriteEx(sprite, 162.66667f, 378.6667f, posi);            //StageName
-                if (mapdata.getHardF() == true)
+                if (mapdata.getHardF())
                 {
                     murachr.makeWordSpriteEx(sprite, 168.00002f, 378.6667f, posi);            //URASTAGE
                 }
@@ -2126,7 +2126,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         }
         //===========================================================================================
         //MENU
-        if (((menui == -1) || (menui == -2)) == false)
+        if (!((menui == -1) || (menui == -2)))
         {
             sprite.setAlfa(alfar);
             sprite.setBriteness(1.0f);
@@ -2154,7 +2154,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                     hscore.makeWordSpriteEx(sprite, posi);            //HiSCORE_Point
                     thscore.makeWordSpriteEx(sprite, posi);            //"Hi-SCORE"
 
-                    if (rrepf == false)
+                    if (!rrepf)
                     {
                         // Both markers use the same position, so when both mask bits are set the
                         // later one is drawn over the first.
