@@ -1559,8 +1559,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             } else if ((tx[0] < 27306.668f) && (ty[0] < 27306.668f)) {    //UpLeft Corner
                 PauseGame();
             } else {
-                float clr = 0.0f;
-                setWordColor((int) clr);
+                setWordColor(0);
                 setCirsol(tx[0], ty[0], ton[0]);
 
 
@@ -1592,9 +1591,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         playrep();
                         break;
                     case 4:
-                        int ipi;
-                        ipi = mapdata.getLStage();
-                        stgnum.setPoint(nbuf, 0, ipi + 1);
+                        stgnum.setPoint(nbuf, 0, mapdata.getLStage() + 1);
                         score.setPoint(nbuf, 0, 0);
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
                         playrep();
@@ -1650,8 +1647,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 mapdata.setScrmode(0);
                 mapdata.moveMap(ltx, lty);
 
-                float clr = 0.0f;
-                setWordColor((int) clr);
+                setWordColor(0);
 
                 hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);        //MenuScore
                 motion.lrand(1000);		//---- REP-PlayTIM
