@@ -838,7 +838,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // fc advances by tinter each frame and wraps at 262144, so fc/1024 runs 0-255 and % 128
         // walks the table twice per wrap. At tinter 1024 it steps one entry per frame, so a full
         // rise and fall takes 128 frames; at 2048 it takes 64.
-        int iit = (fc / 1024) % 128;
+        int iit = (fc / MPOINT) % 128;
         float const1 = FLOORFLUSHF[iit] * 1.0f;
 
         /////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -961,8 +961,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             // Position is divided by 1024 to whole units, centred on the 256 x 352 field and
             // scaled by 1/256, with y flipped and shifted by 40. Example: px 131072 gives (128 -
             // 128) / 256 = 0, and py 221184 gives ((352 - 176) - 176) / 256, about 0.
-            float tx = (player.getPlayerPosPx() / 1024 - 256.0f / 2.0f) / 256.0f;
-            float ty = ((352.0f - (player.getPlayerPosPy() / 1024 - 40.000004f)) - 352.0f / 2.0f) / 256.0f;
+            float tx = (player.getPlayerPosPx() / MPOINT - 256.0f / 2.0f) / 256.0f;
+            float ty = ((352.0f - (player.getPlayerPosPy() / MPOINT - 40.000004f)) - 352.0f / 2.0f) / 256.0f;
             GLES20.glUniform4f(uniforms[ksmode][UNIFORM_LPOS], tx * axt.ampcomp, ty * axt.ampcomp, -0.75f, 0.0f);
         }
         if (uniforms[ksmode][UNIFORM_BLIGHT] >= 0) {
@@ -1924,7 +1924,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         boolean pb = true;
         // ppc % 16 <= 5 hides the player on 6 of every 16 steps while in state 5; at tinter 1024
         // that is 6 frames off and 10 on. The same test blinks the high score and sprite 1189.
-        int ppc = fc / 1024;
+        int ppc = fc / MPOINT;
         if ((player.getPlayerState() == 5) && ((ppc % 16) <= 5)) {
             pb = false;
         }
