@@ -249,7 +249,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // value to the shader as const1.
         FLOORFLUSHF = new float[128];
         for (int ri = 0; ri < 64; ri++) {
-            float f = ri * 0.015625f + 0.0f;
+            float f = ri * 0.015625f;
             FLOORFLUSHF[ri] = f;
             FLOORFLUSHF[127 - ri] = f;
         }
@@ -839,7 +839,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // walks the table twice per wrap. At tinter 1024 it steps one entry per frame, so a full
         // rise and fall takes 128 frames; at 2048 it takes 64.
         int iit = (fc / MPOINT) % 128;
-        float const1 = FLOORFLUSHF[iit] * 1.0f;
+        float const1 = FLOORFLUSHF[iit];
 
         /////////////////////////////////////////////////////////////////////////////////////////////////////
         updateGame();		//Core
