@@ -961,9 +961,9 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             // Position is divided by 1024 to whole units, centred on the 256 x 352 field and
             // scaled by 1/256, with y flipped and shifted by 40. Example: px 131072 gives (128 -
             // 128) / 256 = 0, and py 221184 gives ((352 - 176) - 176) / 256, about 0.
-            float tx = (player.getPlayerPosPx() / MPOINT - 256.0f / 2.0f) / 256.0f;
-            float ty = ((352.0f - (player.getPlayerPosPy() / MPOINT - 40.000004f)) - 352.0f / 2.0f) / 256.0f;
-            GLES20.glUniform4f(uniforms[ksmode][UNIFORM_LPOS], tx * axt.ampcomp, ty * axt.ampcomp, -0.75f, 0.0f);
+            float lpx = (player.getPlayerPosPx() / MPOINT - 256.0f / 2.0f) / 256.0f;
+            float lpy = ((352.0f - (player.getPlayerPosPy() / MPOINT - 40.000004f)) - 352.0f / 2.0f) / 256.0f;
+            GLES20.glUniform4f(uniforms[ksmode][UNIFORM_LPOS], lpx * axt.ampcomp, lpy * axt.ampcomp, -0.75f, 0.0f);
         }
         if (uniforms[ksmode][UNIFORM_BLIGHT] >= 0) {
             GLES20.glUniform1f(uniforms[ksmode][UNIFORM_BLIGHT], mapdata.getLight());
@@ -1503,12 +1503,12 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             hsd[stage] = hscore.getPoint(0);
             repd.copyData(stage, 32);
 
-            REPLAYDATAHEADER rpdh = repd.getRepDataHead(stage);
-            rpdh.hsc = hscore.getPoint(0);
+            REPLAYDATAHEADER head = repd.getRepDataHead(stage);
+            head.hsc = hscore.getPoint(0);
             // The low 8 bits of pstate are kept; the stage's mask from this run is ORed in and
             // 0x4000 is set.
-            rpdh.pstate = (rpdh.pstate & 0xff) | mapdata.getKksMask(stage, temp_kksf) | 0x4000;
-            rpdh.kakusi_n = mapdata.setKksList(stage, temp_kksf, rpdh.kakusi);
+            head.pstate = (head.pstate & 0xff) | mapdata.getKksMask(stage, temp_kksf) | 0x4000;
+            head.kakusi_n = mapdata.setKksList(stage, temp_kksf, head.kakusi);
             Nvss.hpc.setRepsendF(stage, 1);
         }
         //KakusiCopy
