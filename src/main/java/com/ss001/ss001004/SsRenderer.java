@@ -2180,11 +2180,9 @@ public class SsRenderer implements GLSurfaceView.Renderer {
     //*****************************************************************************************************************************
     //シェーダ関連
     //*****************************************************************************************************************************
-    private void makeGlProg(int aa[], int ai, String strvs, String strfs) {
+    private void makeGlProg(int program[], int ai, String strvs, String strfs) {
 
-        // program is only the same array as ssprog when the caller passes ssprog. The uniform
-        // lookups below read ssprog[ai], so aa must be ssprog.
-        int[] program = aa;
+        // The uniform lookups below read ssprog[ai], so program must be ssprog.
         int vShader = 0;
         int fShader = 0;
 
