@@ -188,7 +188,7 @@ public class MenuManager {
 		fout_f=false;
 		briteness=1.0f;
 		sptdatainit();
-		tinter=1024;
+		tinter=MPOINT;
 		
 	}
 	public void mFree(){
@@ -1146,14 +1146,14 @@ public class MenuManager {
 							// 30*1024. At the default rate the first step comes after 40 frames
 							// and later steps every 10 frames.
 							sptrepcnt+=tinter;
-							if(sptrepcnt<30*1024)
+							if(sptrepcnt<30*MPOINT)
 							{
 								sptrepdindex=0;
 							}
-							else if(sptrepcnt>=40*1024)
+							else if(sptrepcnt>=40*MPOINT)
 							{
 								// auto-repeat while the button is held
-								sptrepcnt=30*1024;
+								sptrepcnt=30*MPOINT;
 								i=sptrepdindex;
 								// Steps speed up along REPDELTA: six steps of 1, five of 2, four
 								// of 5, then 10 for every later step, since the index stops at 15.
