@@ -583,15 +583,13 @@ public class MenuManager {
 		int j;
 		int lgs=getLog10(num);
 		int lgs1=lgs+1;
-		int orn=ordn;
-		int nm=num;
 		int n1,n2;
-		if(orn>0)
+		if(ordn>0)
 		{
-			lgs=orn-1;
+			lgs=ordn-1;
 			n1=getPow10(lgs);
-			n2=nm%(n1*10);
-			for(j=0;j<orn;j++)
+			n2=num%(n1*10);
+			for(j=0;j<ordn;j++)
 			{
 				a[sp+j]=(byte)((n2/n1)+0x30);
 				n2%=n1;
@@ -602,7 +600,7 @@ public class MenuManager {
 		else
 		{
 			n1=getPow10(lgs);
-			n2=nm;
+			n2=num;
 			for(j=0;j<lgs1;j++)
 			{
 				a[sp+j]=(byte)((n2/n1)+0x30);
@@ -645,7 +643,6 @@ public class MenuManager {
 	private void drawStr(byte[] str,int len,float cx,float cy,float setf
 						 ,int kind,float sizef,MenuTextManager MTM)
 	{
-		float ex,ey;
 		float lcx;
 		int ks;
 		int bcode;
@@ -673,13 +670,11 @@ public class MenuManager {
 					instr_left++;
 				}
 				else{
-					ex=sizef;
-					ey=sizef;
 			        resistdrawImg(bcode
 								 ,lcx+setf*sizef*ks,
 								  cy,
-							      ex,
-								  ey);
+							      sizef,
+								  sizef);
 					instr_left+=(char_ks-1);
 					instr_left++;
 					ks++;
