@@ -1661,10 +1661,10 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 ret = menu.manageMenu(tx[0] / (float) MPOINT, ty[0] / (float) MPOINT, ton[0], mresult, Nvss.hpc, bgm, mapdata.getStage());
 
                 switch (ret) {
-                    case -400:
+                    case CD.MENUM_HPDRAW:
                         Nvss.draw_menu(7, 2);
                         break;
-                    case -300:		//Difficulty
+                    case CD.MENUM_MODE:		//Difficulty
                         // setHardF runs before the clamp, so LStage is limited by the limit of the
                         // newly chosen difficulty. Both branches clamp the same way.
                         if (mresult[0] == 0) {
@@ -1683,10 +1683,10 @@ public class SsRenderer implements GLSurfaceView.Renderer {
 
                         menu.redraw();
                         break;
-                    case -10:				//Replay
+                    case CD.MENUM_REPLAY:				//Replay
                         rrepf = true;
                         // fall through
-                    case -2:				//Game Start
+                    case CD.MENUM_START:				//Game Start
                         ret_menuid = menu.getMenui();
                         ret_menusel = 0;		//ResetPos
 
@@ -1700,8 +1700,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         repd.setIndex(rrepf ? mapdata.getStage() : 32);
                         repd.openREPD(rpdh);
                         break;
-                    case -33:
-                    case -31:			//Area -
+                    case CD.MENUM_RANKSTDOWNREP:
+                    case CD.MENUM_STDOWNREP:			//Area -
                         am = mapdata.getLStage() - mresult[0];
                         if (am < 0) {
                             // Stepping past either end clamps and clears the touch flag. On the
@@ -1713,8 +1713,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
                         menu.redraw();
                         break;
-                    case -32:
-                    case -30:			//Area +
+                    case CD.MENUM_RANKSTUPREP:
+                    case CD.MENUM_STUPREP:			//Area +
                         am = mapdata.getLStage() + mresult[0];
                         if (am >= mapdata.getLimitStage()) {
                             am = mapdata.getLimitStage();
@@ -1724,7 +1724,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
                         menu.redraw();
                         break;
-                    case -23:			//Volume -
+                    case CD.MENUM_VODOWN:			//Volume -
                         // Volume steps in tenths from 0 to 10: 1.0 becomes 10, and one step down
                         // sets 0.9.
                         ivol = (int) (bgm.getBGMMainVolume() * 10.0f);
@@ -1734,7 +1734,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         bgm.setBGMMainVolume(ivol / 10.0f);
                         menu.redraw();
                         break;
-                    case -22:			//Volume +
+                    case CD.MENUM_VOUP:			//Volume +
                         ivol = (int) (bgm.getBGMMainVolume() * 10.0f);
                         ivol++;
                         if (ivol > 10)
@@ -1742,7 +1742,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         bgm.setBGMMainVolume(ivol / 10.0f);
                         menu.redraw();
                         break;
-                    case -16:								//Normal Cancel
+                    case CD.MENUM_RETMENUFROMPAUSE:								//Normal Cancel
                         // A cancelled run is scored only if the map is in state 2; the menu then
                         // returns to where the game was started.
                         if ((mapdata.getState() == 2) && (!rrepf)) {
@@ -1754,7 +1754,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         menu.setMenui(ret_menuid);
                         menu.setMenuselect(ret_menusel);
                         break;
-                    case -15:			//FPS display
+                    case CD.MENUM_FPSDISP:			//FPS display
                         // fpsdispf keeps bit 0 only. fpsparam below keeps two bits, 0-3.
                         fpsdispf = mresult[0] & 0x1;
                         menu.redraw();
@@ -1774,11 +1774,11 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         menu.setMenui(0);
                         menu.redraw();
                         break;
-                    case -13:			//FPS
+                    case CD.MENUM_FPS:			//FPS
                         fpsparam = mresult[0] & 0x3;
                         menu.redraw();
                         break;
-                    case -12:			//Resume from pause
+                    case CD.MENUM_RESUME:			//Resume from pause
                         // Resuming restores the menu index saved by PauseGame and the touch saved
                         // there. The touch flag is cleared so the restored position starts
                         // released.
@@ -1788,15 +1788,15 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         ty[0] = pause_ty;
                         ton[0] = 0;
                         break;
-                    case -11:
+                    case CD.MENUM_RETMENU:
                         menu.setMenui(ret_menuid);
                         menu.setMenuselect(ret_menusel);
                         break;
-                    case -9:		//GameStart
+                    case CD.MENUM_RETPLAY:		//GameStart
                         menu.setMenui(-1);
                         break;
-                    case -18:
-                    case -8:
+                    case CD.MENUM_RANKSTDOWN:
+                    case CD.MENUM_STDOWN:
                         am = mapdata.getLStage() - 1;
                         if (am < 0)
                             am = 0;
@@ -1804,8 +1804,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
                         menu.redraw();
                         break;
-                    case -17:
-                    case -7:
+                    case CD.MENUM_RANKSTUP:
+                    case CD.MENUM_STUP:
                         am = mapdata.getLStage() + 1;
                         if (am >= mapdata.getLimitStage())
                             am = mapdata.getLimitStage();
@@ -1813,14 +1813,14 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
                         menu.redraw();
                         break;
-                    case -6:	//Reset HiScore
+                    case CD.MENUM_HSCLS:	//Reset HiScore
                         // Writes 0 into the array getHSData returns, the same array checkResult
                         // updates.
                         Nvss.hpc.getHSData()[mapdata.getStage()] = 0;
                         hscore.setPoint(nbuf, 0, 0);
                         menu.setMenui(2);
                         break;
-                    case -5:        //SE
+                    case CD.MENUM_SE:        //SE
                         // mresult 0 enables SE; any other value disables it.
                         if (mresult[0] == 0)
                             bgm.setSEEnableF(1);
@@ -1828,7 +1828,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             bgm.setSEEnableF(0);
                         menu.redraw();
                         break;
-                    case -4:    //BGM
+                    case CD.MENUM_BGM:    //BGM
                         if (mresult[0] == 0)
                             bgm.onBGM();
                         else {
