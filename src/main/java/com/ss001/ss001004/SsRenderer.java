@@ -1566,7 +1566,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 // The progStage code drives the frame. Codes with no case play a normal frame, and
                 // 9 plays nothing this frame.
                 switch (mapdata.progStage(player, genemy, bgm, motion, boss)) {
-                    case 1:	//終了
+                    case CD.PROGRST_GAMEOVER:	//終了
                         if (rrepf) {
                             endReplay();
                             break;
@@ -1576,7 +1576,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         menu.setMenui(ret_menuid);
                         menu.setMenuselect(ret_menusel);
                         break;
-                    case 2:
+                    case CD.PROGRST_REPDSET:
                         resetarea();
                         if (player.getPlayerState() == 2) {
                             player.setPlayerState(4);
@@ -1590,7 +1590,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                             setRPDH();
                         playrep();
                         break;
-                    case 4:
+                    case CD.PROGRST_STARTSTAGE:
                         stgnum.setPoint(nbuf, 0, mapdata.getLStage() + 1);
                         score.setPoint(nbuf, 0, 0);
                         hscore.setPoint(nbuf, 0, Nvss.hpc.getHSData()[mapdata.getStage()]);
@@ -1601,7 +1601,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         for (i = 0; i < 256; i++)
                             temp_kksf[i] = kakusi_f[i];
                         break;
-                    case 5:	//Area clear
+                    case CD.PROGRST_ENDSTAGE:	//Area clear
                         // checkResult runs before nextStage so the record is filed under the stage
                         // just played. nextStage may also pause the game and show the trial
                         // dialog. A replay ends with its area.
@@ -1618,18 +1618,18 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         mhscore.setPoint(nbuf, 0, hscore.getPoint(0));
                         playbase(ltx, lty, ton[0], true);
                         break;
-                    case 6:	//ゲームオーバー
+                    case CD.PROGRST_RETMENU:	//ゲームオーバー
                         menu.setMenui(ret_menuid);
                         menu.setMenuselect(ret_menusel);
                         break;
-                    case 7:
+                    case CD.PROGRST_PREGAME:
                         pregame();
                         break;
-                    case 8:
+                    case CD.PROGRST_RETMAIN:
                         menu.setMenui(0);
                         menu.setMenuselect(0);
                         break;
-                    case 9:
+                    case CD.PROGRST_NOTPLAY:
                         break;
                     default:
                         playrep();
