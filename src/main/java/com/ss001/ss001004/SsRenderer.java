@@ -871,7 +871,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             // included, uses the menu program. The matrices above must be computed before
             // setGlParam uploads them.
             int menui = menu.getMenui();
-            if ((menui == -1) || (menui == -2)) {
+            if ((menui == CD.MNID_INPLAY) || (menui == CD.MNID_REPLAY)) {
                 setGlParam(GLPROG_GAME, const1);
             } else {
                 setGlParam(GLPROG_MENU, const1);
@@ -1142,12 +1142,12 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // Acts only in menu -1 or -2; in any other state the menu is left alone and false is
         // returned. The previous touch (otx, oty) is saved rather than the current one, and menu
         // case -12 puts it back on resume.
-        if ((menu.getMenui() == -1) || (menu.getMenui() == -2)) {
+        if ((menu.getMenui() == CD.MNID_INPLAY) || (menu.getMenui() == CD.MNID_REPLAY)) {
             pause_tx = otx;
             pause_ty = oty;
 
             ret_pause = menu.getMenui();
-            menu.setMenui(4);
+            menu.setMenui(CD.MNID_PAUSE);
             return true;
         }
         return false;
@@ -1551,7 +1551,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         int ivol;
 
         /////////////////////////////////////////////////////////////////////////////////////////////////////
-        if ((menu.getMenui() == -1) || (menu.getMenui() == -2)) {
+        if ((menu.getMenui() == CD.MNID_INPLAY) || (menu.getMenui() == CD.MNID_REPLAY)) {
             // 27306.668 / 1024 is about 26.67 units, so a touch inside the top-left 26.67 x 26.67
             // square pauses instead of steering. In a replay (-2) any touch ends it.
             if (rrepf && (ton[0] > 0)) {
@@ -1626,7 +1626,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         pregame();
                         break;
                     case CD.PROGRST_RETMAIN:
-                        menu.setMenui(0);
+                        menu.setMenui(CD.MNID_MAIN);
                         menu.setMenuselect(0);
                         break;
                     case CD.PROGRST_NOTPLAY:
@@ -1642,7 +1642,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             if ((!rrepf) && (addelay <= 0)) {
                 bgm.startBGM(SndMan.MENUBGM.ordinal());
             }
-            if (menu.getMenui() != 4) {        //Pause?
+            if (menu.getMenui() != CD.MNID_PAUSE) {        //Pause?
                 setCirsol(tx[0], ty[0], ton[0]);        //MapScroll
                 mapdata.setScrmode(0);
                 mapdata.moveMap(ltx, lty);
@@ -1695,7 +1695,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         mapdata.setScrmode(1);
                         // A game records into slot 32; a replay (-2) reads the area's own slot
                         // from its first frame.
-                        menu.setMenui(rrepf ? -2 : -1);		//Control-Menu-Start
+                        menu.setMenui(rrepf ? CD.MNID_REPLAY : CD.MNID_INPLAY);		//Control-Menu-Start
                         repd.setMode(rrepf ? 0 : 1);
                         repd.setIndex(rrepf ? mapdata.getStage() : 32);
                         repd.openREPD(rpdh);
@@ -1793,7 +1793,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         menu.setMenuselect(ret_menusel);
                         break;
                     case CD.MENUM_RETPLAY:		//GameStart
-                        menu.setMenui(-1);
+                        menu.setMenui(CD.MNID_INPLAY);
                         break;
                     case CD.MENUM_RANKSTDOWN:
                     case CD.MENUM_STDOWN:
@@ -1818,7 +1818,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         // updates.
                         Nvss.hpc.getHSData()[mapdata.getStage()] = 0;
                         hscore.setPoint(nbuf, 0, 0);
-                        menu.setMenui(2);
+                        menu.setMenui(CD.MNID_STAGESEL);
                         break;
                     case CD.MENUM_SE:        //SE
                         // mresult 0 enables SE; any other value disables it.
@@ -1862,9 +1862,9 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 menu.drawMenu(Nvss.hpc, mapdata, (int) (bgm.getBGMMainVolume() * 10.0f), repd, bmpb, mtext);
 
                 switch (menui) {
-                    case 2:
-                    case 5:
-                    case 7:
+                    case CD.MNID_STAGESEL:
+                    case CD.MNID_STGRANKING:
+                    case CD.MNID_STGRANKINGDUMY:
                         // On menus 2, 5 and 7, LStage is clamped to the limit every frame, so a
                         // stage beyond the current limit cannot stay selected.
                         am = mapdata.getLStage();
@@ -1934,7 +1934,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         initDraw();
         //=====================================================================================================
         //MAP
-        if ((menui != -1) && (menui != -2) && (menui != 4)) {
+        if ((menui != CD.MNID_INPLAY) && (menui != CD.MNID_REPLAY) && (menui != CD.MNID_PAUSE)) {
             //Menu background
             sprite.setAlfa(alfar);
             sprite.setBriteness(0.3f);
@@ -1947,7 +1947,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         } else {
             sprite.setAlfa(alfar);
 
-            if (menui == 4)
+            if (menui == CD.MNID_PAUSE)
                 sprite.setBriteness(0.2f);    //Pause時は暗く
             else
                 sprite.setBriteness(mapdata.getBriteness());
@@ -2011,7 +2011,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
 
             sprite.setPsw(day_mode, 0, 0, 0);
             if (pb) {
-                if (!((menu.getMenui() == -2) && (player.getPlayerMode() == 0)))    //スタート・エントリー中以外
+                if (!((menu.getMenui() == CD.MNID_REPLAY) && (player.getPlayerMode() == 0)))    //スタート・エントリー中以外
                     player.drawPlayer(sprite, 3);
                 player.drawPlayer(sprite, 0, ppc);            //Player
             }
@@ -2033,15 +2033,15 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             centermess.makeWordSpriteEx(sprite);            //WordMessage
 
             sprite.setPsw(day_mode, 0, 0, 0);
-            if ((menu.getMenui() == -2) && (player.getPlayerMode() == 0)) {
+            if ((menu.getMenui() == CD.MNID_REPLAY) && (player.getPlayerMode() == 0)) {
                 player.drawPlayer(sprite, 2);
             }
         }
         //======================================================================================================
         //Score
-        if ((menui == -1) || (menui == -2) || (menui == 4)) {
+        if ((menui == CD.MNID_INPLAY) || (menui == CD.MNID_REPLAY) || (menui == CD.MNID_PAUSE)) {
             sprite.setAlfa(alfar);
-            if (menui == 4)
+            if (menui == CD.MNID_PAUSE)
                 sprite.setBriteness(0.2f);
             else {
                 // A HUD brightness of exactly 0 also zeroes alpha, hiding the score display
@@ -2076,7 +2076,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             tplayer.makeWordSpriteEx(sprite, posi);                //"PLAYER"
             tstage.makeWordSpriteEx(sprite, posi);                //"AREA"
             tscore.makeWordSpriteEx(sprite, posi);
-            if (btit || (menui == 4)) {
+            if (btit || (menui == CD.MNID_PAUSE)) {
                 hscore.makeWordSpriteEx(sprite, posi);            //HiSCORE_Point
                 thscore.makeWordSpriteEx(sprite, posi);            //"Hi-SCORE"
             }
@@ -2100,13 +2100,13 @@ public class SsRenderer implements GLSurfaceView.Renderer {
 
             }
 
-            if (menui != 4) {
+            if (menui != CD.MNID_PAUSE) {
                 sprite.PutSpriteBufExp(1191, 21.333334f, -13.333334f, 0.2f, 0.53333336f);
 
-                if ((menu.getMenui() == -2) && ((ppc % 16) > 5))
+                if ((menu.getMenui() == CD.MNID_REPLAY) && ((ppc % 16) > 5))
                     sprite.PutSpriteBuf(1189, 221.33333f, -13.333334f, 0.2f, 0.53333336f, 1.0f);
 
-                if (menui == -2)
+                if (menui == CD.MNID_REPLAY)
                 {
                     gnbmp.makeSpritePn(sprite);
                 }
@@ -2122,7 +2122,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         }
         //===========================================================================================
         //MENU
-        if (!((menui == -1) || (menui == -2)))
+        if (!((menui == CD.MNID_INPLAY) || (menui == CD.MNID_REPLAY)))
         {
             sprite.setAlfa(alfar);
             sprite.setBriteness(1.0f);
@@ -2131,7 +2131,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             //Menu描画
             menu.makeMenuSprite(sprite, gnbmp, mtext, mapdata.getStage());
 
-            if (menui != 4) {
+            if (menui != CD.MNID_PAUSE) {
                 // checkSprite bits choose which HUD groups the menu shows: 0x2 stage and player,
                 // 0x4 score, 0x8 high score with the flag markers.
                 if ((checkSprite & 0x2) != 0) {
