@@ -292,7 +292,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         rpdh = new REPLAYDATAHEADER();
         // 33 replay slots. Slot 32 is the one selected by the random replay start and read by
         // checkResult.
-        repd = new ReplayManager(33);	//MaxStage
+        repd = new ReplayManager(CD.RPDMAX);	//MaxStage
 
         bmpb = new BitmapBank(ctext, 34, axt);
 
@@ -1501,7 +1501,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         if ((hsd[stage] <= hscore.getPoint(0)) &&
                 (score.getPoint(0) == hscore.getPoint(0))) {    //NewハイAchive
             hsd[stage] = hscore.getPoint(0);
-            repd.copyData(stage, 32);
+            repd.copyData(stage, CD.RPDATB_TEMP);
 
             REPLAYDATAHEADER head = repd.getRepDataHead(stage);
             head.hsc = hscore.getPoint(0);
@@ -1696,8 +1696,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         // A game records into slot 32; a replay (-2) reads the area's own slot
                         // from its first frame.
                         menu.setMenui(rrepf ? CD.MNID_REPLAY : CD.MNID_INPLAY);		//Control-Menu-Start
-                        repd.setMode(rrepf ? 0 : 1);
-                        repd.setIndex(rrepf ? mapdata.getStage() : 32);
+                        repd.setMode(rrepf ? CD.RPDM_READ : CD.RPDM_WRITE);
+                        repd.setIndex(rrepf ? mapdata.getStage() : CD.RPDATB_TEMP);
                         repd.openREPD(rpdh);
                         break;
                     case CD.MENUM_RANKSTDOWNREP:
