@@ -230,7 +230,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         playername = "";
 
         // One row of uniform locations per program, indexed by GLPROG_MENU or GLPROG_GAME.
-        uniforms = new int[2][NUM_UNIFORMS];
+        uniforms = new int[GLPROG_NUM][NUM_UNIFORMS];
         ssprog = new int[GLPROG_NUM];
         exttexture = new int[3];
 
@@ -247,7 +247,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // Triangle table. Entry ri and entry 127-ri both get ri/64, so values rise 0, 0.015625 ...
         // 0.984375 over indices 0-63 and fall back over 64-127. onDrawFrame passes the looked-up
         // value to the shader as const1.
-        FLOORFLUSHF = new float[128];
+        FLOORFLUSHF = new float[CD.FLOORFLUSHPERIOD];
         for (int ri = 0; ri < 64; ri++) {
             float f = ri * 0.015625f;
             FLOORFLUSHF[ri] = f;
@@ -282,8 +282,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         mresult = new int[32];	//MenuResult
         // Both hold 256 flags: kakusi_f is the saved set and temp_kksf the working copy for the
         // current run.
-        kakusi_f = new byte[256];
-        temp_kksf = new byte[256];		//Play
+        kakusi_f = new byte[CD.KAKUSIMAX];
+        temp_kksf = new byte[CD.KAKUSIMAX];		//Play
         ////////////////////////////////////////////////////////////////////////////////////////////
         ///Instance
         ////////////////////////////////////////////////////////////////////////////////////////////
@@ -838,7 +838,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // fc advances by tinter each frame and wraps at 262144, so fc/1024 runs 0-255 and % 128
         // walks the table twice per wrap. At tinter 1024 it steps one entry per frame, so a full
         // rise and fall takes 128 frames; at 2048 it takes 64.
-        int iit = (fc / MPOINT) % 128;
+        int iit = (fc / MPOINT) % CD.FLOORFLUSHPERIOD;
         float const1 = FLOORFLUSHF[iit];
 
         /////////////////////////////////////////////////////////////////////////////////////////////////////
@@ -1512,7 +1512,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             Nvss.hpc.setRepsendF(stage, 1);
         }
         //KakusiCopy
-        for (int i = 0; i < 256; i++)
+        for (int i = 0; i < CD.KAKUSIMAX; i++)
             kakusi_f[i] = temp_kksf[i];
     }
 
@@ -1598,7 +1598,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         int i;
                         // Play works on a copy of the flags, which goes back into kakusi_f only
                         // through checkResult.
-                        for (i = 0; i < 256; i++)
+                        for (i = 0; i < CD.KAKUSIMAX; i++)
                             temp_kksf[i] = kakusi_f[i];
                         break;
                     case CD.PROGRST_ENDSTAGE:	//Area clear
@@ -2442,6 +2442,6 @@ public class SsRenderer implements GLSurfaceView.Renderer {
     public int getBBKakusiLength() {
         // Must match the 256-byte kakusi_f allocated in the constructor; putBBKakusi and
         // getBBKakusi move exactly that many bytes.
-        return 256;
+        return CD.KAKUSIMAX;
     }
 }
