@@ -188,7 +188,7 @@ public class MenuManager {
 		fout_f=false;
 		briteness=1.0f;
 		sptdatainit();
-		tinter=MPOINT;
+		tinter=CD.DEFAULTINTERVAL;
 		
 	}
 	public void mFree(){

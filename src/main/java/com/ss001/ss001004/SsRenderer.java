@@ -817,7 +817,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // doubles it to 2048, and anything between uses 1024. tfx is the same step as a float:
         // 0.5, 1.0 or 2.0. Every manager gets the step before updateGame, so one frame moves at
         // one consistent rate.
-        tinter = 1024;
+        tinter = CD.DEFAULTINTERVAL;
         if (MeasTime.tiFact < 0.75f) {
             tinter = 512;
         } else if (1.25f < MeasTime.tiFact) {
