@@ -352,33 +352,33 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         //-------------------------------------------------------------
         //ScoreNumber
         //-------------------------------------------------------------
-        plynum.makeNumber(nbuf, 0, 0, 237.33334f, 322.6667f, 0, 0.53333336f);
-        stgnum.makeNumber(nbuf, 0, 0, 101.86667f, 322.6667f, 0, 0.53333336f);
-        kksn.makeNumber(nbuf, 0, 0, 155.73334f, 362.6667f, 0, 0.53333336f);
-        hscore.makeNumber(nbuf, 0, 0, 64.0f, 362.6667f, 0, 0.53333336f);
-        score.makeNumber(nbuf, 0, 0, 192.00002f, 362.6667f, 0, 0.53333336f);
+        plynum.makeNumber(nbuf, 0, 0, CD.PXLAVELPLAYER, CD.PYLAVELPLAYER, 0, 0.53333336f);
+        stgnum.makeNumber(nbuf, 0, 0, CD.PXLAVELSTAGE, CD.PYLAVELSTAGE, 0, 0.53333336f);
+        kksn.makeNumber(nbuf, 0, 0, CD.PXLAVELKAKUSI, CD.PYLAVELKAKUSI, 0, 0.53333336f);
+        hscore.makeNumber(nbuf, 0, 0, CD.PXLAVELHISCORE, CD.PYLAVELHISCORE, 0, 0.53333336f);
+        score.makeNumber(nbuf, 0, 0, CD.PXLAVELSCORE, CD.PYLAVELSCORE, 0, 0.53333336f);
         //-------------------------------------------------------------
         //ScoreWord
         //-------------------------------------------------------------
-        tplayer.addWord(0, WORD_PLAYER, WORD_PLAYER.length, 174.93335f, 322.6667f, 0, 0.53333336f);
-        tstage.addWord(0, WORD_AREA, WORD_AREA.length, 40.000004f, 322.6667f, 0, 0.53333336f);
-        thscore.addWord(0, WORD_HISCORE, WORD_HISCORE.length, 64.0f, 344.00003f, 0, 0.53333336f, 0.9f);
-        tscore.addWord(0, WORD_SCORE, WORD_SCORE.length, 192.00002f, 344.00003f, 0, 0.53333336f);
-        urachr.addWord(0, WORD_H, WORD_H.length, 81.06667f, 322.6667f, 0, 0.53333336f);
+        tplayer.addWord(0, WORD_PLAYER, WORD_PLAYER.length, CD.PXLAVELTPLAYER, CD.PYLAVELTPLAYER, 0, 0.53333336f);
+        tstage.addWord(0, WORD_AREA, WORD_AREA.length, CD.PXLAVELTSTAGE, CD.PYLAVELTSTAGE, 0, 0.53333336f);
+        thscore.addWord(0, WORD_HISCORE, WORD_HISCORE.length, CD.PXLAVELTHISCORE, CD.PYLAVELTHISCORE, 0, 0.53333336f, 0.9f);
+        tscore.addWord(0, WORD_SCORE, WORD_SCORE.length, CD.PXLAVELTSCORE, CD.PYLAVELTSCORE, 0, 0.53333336f);
+        urachr.addWord(0, WORD_H, WORD_H.length, CD.PXLAVELURACHR, CD.PYLAVELURACHR, 0, 0.53333336f);
 
         //-------------------------------------------------------------
         //MESSAGEScoreNumber
         //-------------------------------------------------------------
-        mhscore.makeNumber(nbuf, 0, 0, 93.333336f, 378.6667f, 0, 0.26666668f);
-        mscore.makeNumber(nbuf, 0, 0, 221.33334f, 378.6667f, 0, 0.26666668f);
-        mstgnum.makeNumber(nbuf, 0, 0, 50.666668f, 378.6667f, 0, 0.26666668f);
+        mhscore.makeNumber(nbuf, 0, 0, CD.PXLAVELHISCOREM, CD.PYLAVELHISCOREM, 0, 0.26666668f);
+        mscore.makeNumber(nbuf, 0, 0, CD.PXLAVELSCOREM, CD.PYLAVELSCOREM, 0, 0.26666668f);
+        mstgnum.makeNumber(nbuf, 0, 0, CD.PXLAVELSTAGEM1, CD.PYLAVELSTAGEM1, 0, 0.26666668f);
         //-------------------------------------------------------------
         //ScoreWord
         //-------------------------------------------------------------
-        mtstage.addWord(0, WORD_SAREA, WORD_SAREA.length, 34.666668f, 378.6667f, 0, 0.26666668f);
-        murachr.addWord(0, WORD_H, WORD_H.length, 40.000004f, 378.6667f, 0, 0.26666668f);
+        mtstage.addWord(0, WORD_SAREA, WORD_SAREA.length, CD.PXLAVELTSTAGEM1, CD.PYLAVELTSTAGEM1, 0, 0.26666668f);
+        murachr.addWord(0, WORD_H, WORD_H.length, CD.PXLAVELURACHRM1, CD.PYLAVELURACHRM1, 0, 0.26666668f);
 
-        fpsnobj.makeNumber(nbuf, 0, 0, 45.0f, -20.0f, 0, 0.26666668f);
+        fpsnobj.makeNumber(nbuf, 0, 0, FPSNUMPX, FPSNUMPY, 0, 0.26666668f);
 
         hs_f = false;
 
@@ -2091,20 +2091,20 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                     murachr.makeWordSpriteEx(sprite, posi);            //URASTAGE
                 mscore.makeWordSpriteEx(sprite, posi);
 
-                mstgnum.makeWordSpriteEx(sprite, 178.66667f, 378.6667f, posi);            //StageNumber
-                mtstage.makeWordSpriteEx(sprite, 162.66667f, 378.6667f, posi);            //StageName
+                mstgnum.makeWordSpriteEx(sprite, CD.PXLAVELSTAGEM2, CD.PYLAVELSTAGEM2, posi);            //StageNumber
+                mtstage.makeWordSpriteEx(sprite, CD.PXLAVELTSTAGEM2, CD.PYLAVELTSTAGEM2, posi);            //StageName
                 if (mapdata.getHardF())
                 {
-                    murachr.makeWordSpriteEx(sprite, 168.00002f, 378.6667f, posi);            //URASTAGE
+                    murachr.makeWordSpriteEx(sprite, CD.PXLAVELURACHRM2, CD.PYLAVELURACHRM2, posi);            //URASTAGE
                 }
 
             }
 
             if (menui != CD.MNID_PAUSE) {
-                sprite.PutSpriteBufExp(1191, 21.333334f, -13.333334f, 0.2f, 0.53333336f);
+                sprite.PutSpriteBufExp(1191, CD.PXPAUSE, CD.PYPAUSE, 0.2f, 0.53333336f);
 
                 if ((menu.getMenui() == CD.MNID_REPLAY) && ((ppc % 16) > 5))
-                    sprite.PutSpriteBuf(1189, 221.33333f, -13.333334f, 0.2f, 0.53333336f, 1.0f);
+                    sprite.PutSpriteBuf(1189, CD.PXREPLAY, CD.PYREPLAY, 0.2f, 0.53333336f, 1.0f);
 
                 if (menui == CD.MNID_REPLAY)
                 {
@@ -2114,9 +2114,9 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                 //SHOOTCircle
                 if (rf) {
                     if (ton[0] == 0)
-                        sprite.PutSpriteBuf(1200, ctx, cty, 22.0f, cirexp, 0.5f);
+                        sprite.PutSpriteBuf(1200, ctx, cty, CD.PZCIRSOL, cirexp, 0.5f);
                     else
-                        sprite.PutSpriteBuf(1201, ctx, cty, 22.0f, cirexp, 0.5f);
+                        sprite.PutSpriteBuf(1201, ctx, cty, CD.PZCIRSOL, cirexp, 0.5f);
                 }
             }
         }
@@ -2155,11 +2155,11 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         // Both markers use the same position, so when both mask bits are set the
                         // later one is drawn over the first.
                         if ((mapdata.getKksMask(mapdata.getStage(), kakusi_f) & 0x2000) != 0)
-                            sprite.PutSpriteBufExp(1194, 134.4f, 362.6667f, 0.2f, 0.53333336f);
+                            sprite.PutSpriteBufExp(1194, CD.PXLAVELSTAR, CD.PYLAVELSTAR, 0.2f, 0.53333336f);
 
                         //CoinMarker
                         if ((mapdata.getKksMask(mapdata.getStage(), kakusi_f) & 0x1000) != 0) {
-                            sprite.PutSpriteBufExp(1192, 134.4f, 362.6667f, 0.2f, 0.53333336f);
+                            sprite.PutSpriteBufExp(1192, CD.PXLAVELSTAR, CD.PYLAVELSTAR, 0.2f, 0.53333336f);
                             //Number
                             kksn.setPoint(nbuf, 0, mapdata.setKksList(mapdata.getStage(), kakusi_f));
                             kksn.makeWordSpriteEx(sprite, posi);
