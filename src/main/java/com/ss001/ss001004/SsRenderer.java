@@ -255,7 +255,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         }
 
         projectionMatrix = new Mtxman(4);
-        projectionMatrix.makeMtx4Perspective(60.0f, axt.asp, 1.0f, 2048.0f);
+        projectionMatrix.makeMtx4Perspective(CD.VANGLE, axt.asp, CD.NEARLIM, CD.FARLIM);
         // pmtx goes to glUniformMatrix4fv with transpose false, so it is read column-major: index
         // 11 is the term that, in a standard perspective matrix, copies -z into w, and index 15 is
         // w's own term. Setting them to 0 and 1 makes clip w equal 1 for every vertex, so there is
@@ -388,8 +388,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         fc = 0;
         // Matrix 1 sits 4 units nearer the camera than matrix 0 (-1020 against -1024), so sprites
         // using it stay in front of map sprites.
-        sprite.getMtx(0).makeMtx4Translation(0.0f, 0.05f, -1024.0f);		//Map
-        sprite.getMtx(1).makeMtx4Translation(0.0f, 0.0f, -1020.0f);		//System
+        sprite.getMtx(0).makeMtx4Translation(0.0f, CD.PYBMVM, CD.PZBMVM);		//Map
+        sprite.getMtx(1).makeMtx4Translation(0.0f, 0.0f, CD.PZBMVMS);		//System
 
 
         //affine
