@@ -1578,8 +1578,8 @@ public class SsRenderer implements GLSurfaceView.Renderer {
                         break;
                     case CD.PROGRST_REPDSET:
                         resetarea();
-                        if (player.getPlayerState() == 2) {
-                            player.setPlayerState(4);
+                        if (player.getPlayerState() == CD.PSTATE_PREPARE) {
+                            player.setPlayerState(CD.PSTATE_ACTION);
                         }
 
                         // The header is captured from the live state before openREPD; a replay
@@ -1925,7 +1925,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
         // ppc % 16 <= 5 hides the player on 6 of every 16 steps while in state 5; at tinter 1024
         // that is 6 frames off and 10 on. The same test blinks the high score and sprite 1189.
         int ppc = fc / MPOINT;
-        if ((player.getPlayerState() == 5) && ((ppc % 16) <= 5)) {
+        if ((player.getPlayerState() == CD.PSTATE_REBORN) && ((ppc % CD.PLAYERFLUSHPERIOD) <= 5)) {
             pb = false;
         }
 
@@ -2055,7 +2055,7 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             sprite.setPsw(0, 0, 0, 1);
 
             boolean rf;
-            if ((player.getPlayerState() >= 3) && pb)
+            if ((player.getPlayerState() >= CD.PSTATE_DRAW) && pb)
                 rf = true;
             else
                 rf = false;
