@@ -2134,19 +2134,19 @@ public class SsRenderer implements GLSurfaceView.Renderer {
             if (menui != CD.MNID_PAUSE) {
                 // checkSprite bits choose which HUD groups the menu shows: 0x2 stage and player,
                 // 0x4 score, 0x8 high score with the flag markers.
-                if ((checkSprite & 0x2) != 0) {
+                if ((checkSprite & CD.FPDMASKID_STAGE) != 0) {
                     stgnum.makeWordSpriteEx(sprite, posi);        //StageNumber
                     tstage.makeWordSpriteEx(sprite, posi);        //StageName
                     plynum.makeWordSpriteEx(sprite, posi);            //PLAYERNUM
                     tplayer.makeWordSpriteEx(sprite, posi);            //"PLAYER"
 
                 }
-                if ((checkSprite & 0x4) != 0) {
+                if ((checkSprite & CD.FPDMASKID_SCORE) != 0) {
                     score.makeWordSpriteEx(sprite, posi);            //ScorePoint
                     tscore.makeWordSpriteEx(sprite, posi);
                 }
 
-                if ((checkSprite & 0x8) != 0) {
+                if ((checkSprite & CD.FPDMASKID_HISCORE) != 0) {
                     hscore.makeWordSpriteEx(sprite, posi);            //HiSCORE_Point
                     thscore.makeWordSpriteEx(sprite, posi);            //"Hi-SCORE"
 
