@@ -299,8 +299,8 @@ public class MenuManager {
 							mn[mmax].list[i].type=Integer.parseInt(data[0]);
 							mn[mmax].nextmn[i]= Integer.parseInt(data[1]);
 							mn[mmax].list[i].color=Integer.parseInt(data[2]);
-							if(mn[mmax].list[i].type==1||
-							   mn[mmax].list[i].type==26){
+							if(mn[mmax].list[i].type==CD.MNTYPE_RADIO||
+							   mn[mmax].list[i].type==CD.MNTYPE_MINIRADIO){
 								mn[mmax].list[i].itemn=Integer.parseInt(data[3]);
 								for(j=0;j<mn[mmax].list[i].itemn;j++){
 									setbyte(mn[mmax].list[i].item[j],data[4+j]);
@@ -356,7 +356,7 @@ public class MenuManager {
 				xleft=xsub;
 
 				switch(mn[i].list[j].type){
-				case 4:
+				case CD.MNTYPE_RANKLIST:
 					// right-aligned region at the screen edge
 					for(k=0;k<mn[i].list[j].itemn;k++){
 							mn[i].list[j].rgn[k].top
@@ -373,9 +373,9 @@ public class MenuManager {
 										=scwide/2;
 					}
 					break;
-				case 8:
-				case 15:
-				case 24:
+				case CD.MNTYPE_DIMAGEKUMAZASA:
+				case CD.MNTYPE_DHTP:
+				case CD.MNTYPE_PPHTP:
 					for(k=0;k<mn[i].list[j].itemn;k++){
 						int setlen=mn[i].list[j].length[k];
 
@@ -392,7 +392,7 @@ public class MenuManager {
 							mn[i].list[j].p[k].x=scwide/2;
 					}
 					break;
-				case 3:
+				case CD.MNTYPE_DIMAGE0:
 					// full-screen region
 					mn[i].list[j].rgn[0].top=0;
 					mn[i].list[j].rgn[0].bottom=schigh-1;
@@ -401,7 +401,7 @@ public class MenuManager {
 					mn[i].list[j].p[0].y=schigh/2;
 					mn[i].list[j].p[0].x=scwide/2;
 					break;
-				case 7:
+				case CD.MNTYPE_DIMAGETITLE:
 					for(k=0;k<mn[i].list[j].itemn;k++){
 						int setlen=mn[i].list[j].length[k];
 
@@ -810,7 +810,7 @@ public class MenuManager {
 				int bstrlen;
 				
 				switch(mn[menu_i].list[j].type){
-				case 1:
+				case CD.MNTYPE_RADIO:
 					k=mn[menu_i].list[j].state;
 					drawStr(mn[menu_i].list[j].item[k]
 							,mn[menu_i].list[j].length[k]
@@ -819,7 +819,7 @@ public class MenuManager {
 							,fntsiz
 							,mn[menu_i].list[j].color,MTM);
 					break;
-				case 7:
+				case CD.MNTYPE_DIMAGETITLE:
 					// These rows only record a position here. makeMenuSprite draws them while the
 					// flags stay set, and the flags are cleared whenever a menu other than 0 is
 					// shown.
@@ -827,12 +827,12 @@ public class MenuManager {
 					titlebmppy=mn[menu_i].list[j].p[0].y;
 					titlebmp_f=true;
 					break;
-				case 8:
+				case CD.MNTYPE_DIMAGEKUMAZASA:
 					kumazasabmppx=mn[menu_i].list[j].p[0].x;
 					kumazasabmppy=mn[menu_i].list[j].p[0].y;
 					kumazasabmp_f=true;
 					break;
-				case 13:
+				case CD.MNTYPE_DSTAGE:
 					if(japanese_f)
 					{
 						// The number is written with at least two digits, so stage index 0 shows
@@ -850,7 +850,7 @@ public class MenuManager {
 							mn[menu_i].list[j].p[0].y,
 							fntsiz,mn[menu_i].list[j].color,MTM);
 					break;
-				case 14:
+				case CD.MNTYPE_DVOLUME:
 					if(japanese_f)
 					{
 						itemstr=String .format(Locale.JAPANESE,"*__j00__%02d_*",volrest);
@@ -865,7 +865,7 @@ public class MenuManager {
 						mn[menu_i].list[j].p[0].y,
 						fntsiz,mn[menu_i].list[j].color,MTM);
 					break;
-				case 22:
+				case CD.MNTYPE_DSTAGESTART:
 					if(japanese_f)
 					{
 						itemstr=String .format(Locale.JAPANESE,"j07__%02d___j18",lStage+1);
@@ -880,7 +880,7 @@ public class MenuManager {
 						mn[menu_i].list[j].p[0].y,
 						fntsiz,mn[menu_i].list[j].color,MTM);
 					break;
-				case 25:
+				case CD.MNTYPE_MINIBOTTOM:
 					drawStr(mn[menu_i].list[j].item[0]
 							,mn[menu_i].list[j].length[0]
 							,mn[menu_i].list[j].p[0].x
@@ -888,7 +888,7 @@ public class MenuManager {
 							,fntsiz
 							,mn[menu_i].list[j].color,0.5f,MTM);
 					break;
-				case 26:
+				case CD.MNTYPE_MINIRADIO:
 					k=mn[menu_i].list[j].state;
 					drawStr(mn[menu_i].list[j].item[k]
 							,mn[menu_i].list[j].length[k]
@@ -924,13 +924,13 @@ public class MenuManager {
 			k=-1;
 			for(j=0;j<mn[menu_i].listn;j++){
 				switch(mn[menu_i].list[j].type){
-					case 0:
-					case 20:
-					case 21:
-					case 22:k=0;break;
-					case 1:k=mn[menu_i].list[j].state;break;
-					case 25:k=0;break;
-					case 26:k=mn[menu_i].list[j].state;break;
+					case CD.MNTYPE_BOTTOM:
+					case CD.MNTYPE_RPUPBOTTOM:
+					case CD.MNTYPE_RPDOWNBOTTOM:
+					case CD.MNTYPE_DSTAGESTART:k=0;break;
+					case CD.MNTYPE_RADIO:k=mn[menu_i].list[j].state;break;
+					case CD.MNTYPE_MINIBOTTOM:k=0;break;
+					case CD.MNTYPE_MINIRADIO:k=mn[menu_i].list[j].state;break;
 					default:k=-1;break;
 				}
 				if(k>=0){
@@ -943,10 +943,10 @@ public class MenuManager {
 						
 						if(tp<=posy&&posy<=bt&&
 						   lt<=posx&&posx<=rt){
-							if(mn[menu_i].list[j].type==20){
+							if(mn[menu_i].list[j].type==CD.MNTYPE_RPUPBOTTOM){
 								j=-1000-j;
 							}
-							else if(mn[menu_i].list[j].type==21){
+							else if(mn[menu_i].list[j].type==CD.MNTYPE_RPDOWNBOTTOM){
 								j=-1100-j;
 							}
 							return j;
@@ -955,10 +955,10 @@ public class MenuManager {
 					else
 					{
 						if(tp<=posy&&posy<=bt){
-							if(mn[menu_i].list[j].type==20){
+							if(mn[menu_i].list[j].type==CD.MNTYPE_RPUPBOTTOM){
 								j=-1000-j;
 							}
-							else if(mn[menu_i].list[j].type==21){
+							else if(mn[menu_i].list[j].type==CD.MNTYPE_RPDOWNBOTTOM){
 								j=-1100-j;
 							}
 							return j;
@@ -1210,9 +1210,9 @@ public class MenuManager {
 								// menu unchanged.
 								if(j<0){
 									switch(mn[menu_i].list[k].type){
-									case 0:
-									case 22:
-									case 25:
+									case CD.MNTYPE_BOTTOM:
+									case CD.MNTYPE_DSTAGESTART:
+									case CD.MNTYPE_MINIBOTTOM:
 										if(j==-22||j==-23)
 										{
 											msz=j;
@@ -1224,8 +1224,8 @@ public class MenuManager {
 											fout_f=true;
 										}
 										break;
-									case 1:
-									case 26:
+									case CD.MNTYPE_RADIO:
+									case CD.MNTYPE_MINIRADIO:
 										(mn[menu_i].list[k].state)++;
 										if(mn[menu_i].list[k].state>=mn[menu_i].list[k].itemn)
 										{
