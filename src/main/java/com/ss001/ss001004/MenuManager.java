@@ -33,7 +33,7 @@ public class MenuManager {
 		public MENUITEM(){
 			int i;
 			length= new int[KMAXID+1];
-			item=  new byte[KMAXID+1][32];
+			item=  new byte[KMAXID+1][CD.MENUITEMLENGTH];
 			rgn= new FLOAT4D[KMAXID+1];
 			p= new FLOAT2D[KMAXID+1];
 			for(i=0;i<KMAXID+1;i++){
@@ -307,8 +307,8 @@ public class MenuManager {
 									mn[mmax].list[i].length[j]=data[4+j].length();
 									// Only the first 30 characters count toward layout and
 									// drawing.
-									if(mn[mmax].list[i].length[j]>30){
-										mn[mmax].list[i].length[j]=30;
+									if(mn[mmax].list[i].length[j]>CD.ITEMMAXL){
+										mn[mmax].list[i].length[j]=CD.ITEMMAXL;
 									}
 								}
 								mn[mmax].list[i].state=0;
@@ -317,8 +317,8 @@ public class MenuManager {
 								mn[mmax].list[i].itemn=1;
 								setbyte(mn[mmax].list[i].item[0],data[3]);
 								mn[mmax].list[i].length[0]=data[3].length();
-								if(mn[mmax].list[i].length[0]>30){
-									mn[mmax].list[i].length[0]=30;
+								if(mn[mmax].list[i].length[0]>CD.ITEMMAXL){
+									mn[mmax].list[i].length[0]=CD.ITEMMAXL;
 								}
 								mn[mmax].list[i].state=0;
 							}
@@ -433,7 +433,7 @@ public class MenuManager {
 					xbmp=mn[i].dx*(setlen-1);
 					// ')' marks the up spot, '(' marks the down spot
 					for(k=0;k<mn[i].list[j].length[0];k++){
-						if(mn[i].list[j].item[0][k]==41){
+						if(mn[i].list[j].item[0][k]==CD.CHARSPOTSTUP){
 							float msx1,msx2,msy1,msy2,mspx,mspy;
 							msy1=ytop+mn[i].dy*j-13.333334f;
 							msy2=msy1+26.666668f-1;
@@ -474,7 +474,7 @@ public class MenuManager {
 								}
 							}
 						}
-						else if(mn[i].list[j].item[0][k]==40){
+						else if(mn[i].list[j].item[0][k]==CD.CHARSTOPSTDWN){
 							float msx1,msx2,msy1,msy2,mspx,mspy;
 							msy1=ytop+mn[i].dy*j-13.333334f;
 							msy2=msy1+26.666668f-1;
