@@ -966,9 +966,9 @@ public class MenuManager {
 					}
 				}
 			}
-			return -1;
+			return CD.MENUTCHECKRESNOP;
 		}
-		return -2;
+		return CD.MENUTCHECKRESNOTMENU;
 	}
 
 	public void setMenuselect(int value)
@@ -1099,7 +1099,7 @@ public class MenuManager {
 						// For example, row 5 of type 20 gives -1005, then -10, then 5. Plain -1
 						// and -2 divide to 0 and match neither.
 						modulnum=k/100;
-						if(modulnum==-10)
+						if(modulnum==CD.MENUTCHECKRESSPSTUP)
 						{
 							k=(-k)%100;
 							if(mn[menu_i].list[k].color==0){
@@ -1110,7 +1110,7 @@ public class MenuManager {
 								SM.setSE(SndMan.SID.SEID_BTMON,0.0f);
 							}
 						}
-						else if(modulnum==-11)
+						else if(modulnum==CD.MENUTCHECKRESSPSTDWN)
 						{
 							k=(-k)%100;
 							if(mn[menu_i].list[k].color==0){
@@ -1131,7 +1131,7 @@ public class MenuManager {
 					if(sptstrep_f)
 					{
 						modulnum=k/100;
-						if(modulnum==-10||modulnum==-11)
+						if(modulnum==CD.MENUTCHECKRESSPSTUP||modulnum==CD.MENUTCHECKRESSPSTDWN)
 						{
 							clearCursol(menu_i);
 							k=(-k)%100;
@@ -1158,7 +1158,7 @@ public class MenuManager {
 								{
 									sptrepdindex=15;
 								}
-								if(modulnum==-10)
+								if(modulnum==CD.MENUTCHECKRESSPSTUP)
 								{
 									switch(menu_i)
 									{
@@ -1257,7 +1257,7 @@ public class MenuManager {
 						else if(sptstrep_f)
 						{
 							modulnum=k/100;
-							if(modulnum==-10)
+							if(modulnum==CD.MENUTCHECKRESSPSTUP)
 							{
 								switch(menu_i)
 								{
@@ -1270,7 +1270,7 @@ public class MenuManager {
 									break;
 								}
 							}
-							else if(modulnum==-11)
+							else if(modulnum==CD.MENUTCHECKRESSPSTDWN)
 							{
 								switch(menu_i)
 								{
