@@ -1068,13 +1068,13 @@ public class MenuManager {
 				{
 					if(Nvss.getInputF()==1)
 					{
-						fout_res=-14;
+						fout_res=CD.MENUM_UPLOAD;
 					}
 					else
 					{
-						fout_res=-100;
+						fout_res=CD.MENUM_RANK;
 					}
-					fout_mi=7;
+					fout_mi=CD.MNID_STGRANKINGDUMY;
 					fout_f=true;
 					Nvss.setInputF(0);
 					tf_f=2;
@@ -1162,12 +1162,12 @@ public class MenuManager {
 								{
 									switch(menu_i)
 									{
-									case 2:
-										msz=-30;
+									case CD.MNID_STAGESEL:
+										msz=CD.MENUM_STUPREP;
 										break;
-									case 5:
-									case 7:
-										msz=-32;
+									case CD.MNID_STGRANKING:
+									case CD.MNID_STGRANKINGDUMY:
+										msz=CD.MENUM_RANKSTUPREP;
 										break;
 									}
 									SM.setSE(SndMan.SID.SEID_BTMON,0.0f);
@@ -1176,12 +1176,12 @@ public class MenuManager {
 								{
 									switch(menu_i)
 									{
-									case 2:
-										msz=-31;
+									case CD.MNID_STAGESEL:
+										msz=CD.MENUM_STDOWNREP;
 										break;
-									case 5:
-									case 7:
-										msz=-33;
+									case CD.MNID_STGRANKING:
+									case CD.MNID_STGRANKINGDUMY:
+										msz=CD.MENUM_RANKSTDOWNREP;
 										break;
 									}
 									SM.setSE(SndMan.SID.SEID_BTMON,0.0f);
@@ -1261,12 +1261,12 @@ public class MenuManager {
 							{
 								switch(menu_i)
 								{
-								case 2:
-									msz=-7;
+								case CD.MNID_STAGESEL:
+									msz=CD.MENUM_STUP;
 									break;
-								case 5:
-								case 7:
-									msz=-17;
+								case CD.MNID_STGRANKING:
+								case CD.MNID_STGRANKINGDUMY:
+									msz=CD.MENUM_RANKSTUP;
 									break;
 								}
 							}
@@ -1274,12 +1274,12 @@ public class MenuManager {
 							{
 								switch(menu_i)
 								{
-								case 2:
-									msz=-8;
+								case CD.MNID_STAGESEL:
+									msz=CD.MENUM_STDOWN;
 									break;
-								case 5:
-								case 7:
-									msz=-18;
+								case CD.MNID_STGRANKING:
+								case CD.MNID_STGRANKINGDUMY:
+									msz=CD.MENUM_RANKSTDOWN;
 									break;
 								}
 							}
@@ -1292,9 +1292,9 @@ public class MenuManager {
 				}
 			}
 		}
-		else if(menu_i==-3)
+		else if(menu_i==CD.MNID_RANDOMREPLAY)
 		{
-			msz=-61;
+			msz=CD.MENUM_RNDREPLAY;
 		}
 		else
 		{
