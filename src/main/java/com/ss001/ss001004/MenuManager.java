@@ -1373,80 +1373,80 @@ public class MenuManager {
 	}
 	public void setREPstateOff()
 	{
-		setColorID(5,11,1);
-		setColorID(5,13,1);
-		setColorID(7,11,1);
-		setColorID(7,13,1);
+		setColorID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_MYDATA,CD.MCOLOR_DARK);
+		setColorID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_MYNAME,CD.MCOLOR_DARK);
+		setColorID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_MYDATA,CD.MCOLOR_DARK);
+		setColorID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_MYNAME,CD.MCOLOR_DARK);
 	}
 	public void setREPstateOn()
 	{
-		setColorID(5,11,0);
-		setColorID(5,13,0);
-		setColorID(7,11,0);
-		setColorID(7,13,0);
+		setColorID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_MYDATA,CD.MCOLOR_SHINE);
+		setColorID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_MYNAME,CD.MCOLOR_SHINE);
+		setColorID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_MYDATA,CD.MCOLOR_SHINE);
+		setColorID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_MYNAME,CD.MCOLOR_SHINE);
 	}
 	public void setREPDELstateOff()
 	{
-		setColorID(5,36,1);
-		setColorID(5,37,1);
-		setColorID(7,36,1);
-		setColorID(7,37,1);
+		setColorID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_DELETE1,CD.MCOLOR_DARK);
+		setColorID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_DELETE2,CD.MCOLOR_DARK);
+		setColorID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_DELETE1,CD.MCOLOR_DARK);
+		setColorID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_DELETE2,CD.MCOLOR_DARK);
 	}
 	public void setREPDELstateOn()
 	{
-		setColorID(5,36,0);
-		setColorID(5,37,0);
-		setColorID(7,36,0);
-		setColorID(7,37,0);
+		setColorID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_DELETE1,CD.MCOLOR_SHINE);
+		setColorID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_DELETE2,CD.MCOLOR_SHINE);
+		setColorID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_DELETE1,CD.MCOLOR_SHINE);
+		setColorID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_DELETE2,CD.MCOLOR_SHINE);
 	}
 	public void setSoundF(SndMan SM)
 	{
 		if(SM.getEnableF())
 		{
-			setStatusID(11,3,0);
-			setStatusID(4,11,0);
+			setStatusID(CD.MNID_SOUND,CD.MENUITEMPOS_SOUND_BGM,0);
+			setStatusID(CD.MNID_PAUSE,CD.MENUITEMPOS_PAUSE_BGM,0);
 		}
 		else
 		{
-			setStatusID(11,3,1);
-			setStatusID(4,11,1);
+			setStatusID(CD.MNID_SOUND,CD.MENUITEMPOS_SOUND_BGM,1);
+			setStatusID(CD.MNID_PAUSE,CD.MENUITEMPOS_PAUSE_BGM,1);
 		}
 		if(SM.getSEEnableF())
 		{
-			setStatusID(11,5,0);
-			setStatusID(4,13,0);
+			setStatusID(CD.MNID_SOUND,CD.MENUITEMPOS_SOUND_SE,0);
+			setStatusID(CD.MNID_PAUSE,CD.MENUITEMPOS_PAUSE_SE,0);
 		}
 		else
 		{
-			setStatusID(11,5,1);
-			setStatusID(4,13,1);
+			setStatusID(CD.MNID_SOUND,CD.MENUITEMPOS_SOUND_SE,1);
+			setStatusID(CD.MNID_PAUSE,CD.MENUITEMPOS_PAUSE_SE,1);
 		}
 	}
 	public void setFpsState(int changef,int cstate)
 	{
-		setStatusID(1,7,changef&3);
-		setStatusID(1,9,cstate&1);
+		setStatusID(CD.MNID_CONFIG,CD.MENUITEMPOS_CONFIG_FPSPARAM,changef&3);
+		setStatusID(CD.MNID_CONFIG,CD.MENUITEMPOS_CONFIG_FPSDISPF,cstate&1);
 	}
 	public void setPpagreeVC(int agf)
 	{
 		if(agf==1)
 		{
-			setStatusID(14,32,1);
+			setStatusID(CD.MNID_PPOLICY,CD.MENUITEMPOS_PPAGREE_MODE,1);
 		}
 		else
 		{
-			setStatusID(14,32,0);
+			setStatusID(CD.MNID_PPOLICY,CD.MENUITEMPOS_PPAGREE_MODE,0);
 		}
 	}
 	public void setRRplay(int pstate)
 	{
 		if(pstate==0)
 		{
-			setStatusID(13,3,0);
+			setStatusID(CD.MNID_RREPMODE,CD.MENUITEMPOS_RREP_MODE,0);
 		}
 		else
 		{
-			setStatusID(13,3,1);
+			setStatusID(CD.MNID_RREPMODE,CD.MENUITEMPOS_RREP_MODE,1);
 		}
 	}
 	public void setShopStatus(int lStage)
@@ -1462,9 +1462,9 @@ public class MenuManager {
 	}
 	public void setHardstateF(boolean hsf)
 	{
-		setStatusID(2,17,hsf?1:0);
-		setStatusID(5,8,hsf?1:0);
-		setStatusID(7,8,hsf?1:0);
+		setStatusID(CD.MNID_STAGESEL,CD.MENUITEMPOS_STSEL_MODE,hsf?1:0);
+		setStatusID(CD.MNID_STGRANKING,CD.MENUITEMPOS_REP_MODE,hsf?1:0);
+		setStatusID(CD.MNID_STGRANKINGDUMY,CD.MENUITEMPOS_REP_MODE,hsf?1:0);
 	}
 	public float getBriteness()
 	{
