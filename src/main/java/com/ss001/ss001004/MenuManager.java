@@ -694,7 +694,7 @@ public class MenuManager {
 	private int menu_io;
 	public boolean hsdraw()
 	{
-		if(menu_i==2||menu_i==3)
+		if(menu_i==CD.MNID_STAGESEL||menu_i==CD.MNID_HSC)
 		{
 			return true;
 		}
@@ -707,17 +707,17 @@ public class MenuManager {
 		int lStage=MPMN.getLStage();
 		int stage=MPMN.getStage();
 
-		if(menu_i!=6)
+		if(menu_i!=CD.MNID_INPUTNAME)
 		{
 			tf_f=0;
 		}
 		{
-			if(menu_i!=9&&menu_i!=14)
+			if(menu_i!=CD.MNID_HOWTOPLAY&&menu_i!=CD.MNID_PPOLICY)
 			{
 				Nvss.draw_menu(7,4);
 			}
 		}
-		if(menu_i!=0)
+		if(menu_i!=CD.MNID_MAIN)
 		{
 			titlebmp_f=false;
 			kumazasabmp_f=false;
@@ -1017,7 +1017,7 @@ public class MenuManager {
 	}
 	public void foutexe()
 	{
-		if(menu_i==0)
+		if(menu_i==CD.MNID_MAIN)
 		{
 			kumazasabmp_f=false;
 			titlebmp_f=false;
