@@ -196,7 +196,7 @@ public class BossManager {
 	 * Does nothing if this type is already live or no slot is free.
 	 */
 	public void makeBossType(int type,int opt) {
-		if(checkBossType(type)==false){
+		if(!checkBossType(type)){
 			for(int i=0;i<bmax;++i){
 				if(bdata[i].f==0){
 					bdata[i].type=type;
@@ -348,7 +348,7 @@ public class BossManager {
 						bdata[i].p.y+=sdy;
 						break;
 					case 2:
-						if(checkNotCore()==true){
+						if(checkNotCore()){
 							bdata[i].status=3;
 						}
 						break;
@@ -357,7 +357,7 @@ public class BossManager {
 						bdata[i].p.y+=MPOINT*-1*tinter/MPOINT;
 						// an escaping core keeps animating its shot like status 3
 					case 3:
-						if(bdata[i].bsh_f[0]==true){
+						if(bdata[i].bsh_f[0]){
 							switch(bdata[i].coremode){
 							case 0:
 								{
@@ -394,7 +394,7 @@ public class BossManager {
 									if(bcnt>=16){
 										// While any outer boss is fighting or escaping, the cycle
 										// restarts from cell 0. Otherwise it loops from cell 10.
-										if(checkNotCore()==false){
+										if(!checkNotCore()){
 											bdata[i].bshmotion[0]=MPOINT*10;
 											bcnt=bdata[i].bshmotion[0]/MPOINT;
 										}else{
@@ -415,7 +415,7 @@ public class BossManager {
 							case 2:
 								// Animates only while no outer boss is fighting or escaping.
 								// Otherwise it is held at cell 0.
-								if(checkNotCore()==false){
+								if(!checkNotCore()){
 									int st=(int)(MPOINT*0.125f*2.0f)*tinter/MPOINT;
 									bdata[i].bshmotion[0]+=st;
 									int b=bdata[i].bshmotion[0]&(MPOINT-1);
@@ -453,7 +453,7 @@ public class BossManager {
 							// An outer boss stops at its fight position only while the core is in
 							// status 2 or 3. Otherwise it keeps flying and can be removed by the
 							// area check.
-							if(checkCore()==true){
+							if(checkCore()){
 								int x=BOSSPOSFIGHT[bdata[i].type].x;
 								int y=BOSSPOSFIGHT[bdata[i].type].y;
 								if(bdata[i].p.x==x
@@ -493,7 +493,7 @@ public class BossManager {
 						// an escaping boss keeps animating its shots like status 3
 					case 3:
 						for(int j=0;j<bdata[i].bsh.n;++j){
-							if(bdata[i].bsh_f[j]==true){
+							if(bdata[i].bsh_f[j]){
 								int st=(int)(MPOINT*0.125f)*tinter/MPOINT;
 								bdata[i].bshmotion[j]+=st;
 								int b=bdata[i].bshmotion[j]&(MPOINT-1);
@@ -517,7 +517,7 @@ public class BossManager {
 				}
 				// Runs after the move, so a boss that has left the bounds is freed in the same
 				// call.
-				if(checkBossArea(i)==false){
+				if(!checkBossArea(i)){
 					delBSObjIndex(i);
 				}
 			}
@@ -554,7 +554,7 @@ public class BossManager {
 						}
 						switch(bdata[i].type){
 						case 0:
-							if(bdata[i].bsh_f[0]==true){
+							if(bdata[i].bsh_f[0]){
 								int x=bdata[i].p.x+bdata[i].bsh.p[0].x;
 								int y=bdata[i].p.y+bdata[i].bsh.p[0].y;
 								int bcnt=bdata[i].bshmotion[0]/MPOINT;
@@ -576,7 +576,7 @@ public class BossManager {
 						case 3:
 						case 4:
 							for(int j=0;j<bdata[i].bsh.n;++j){
-								if(bdata[i].bsh_f[j]==true){
+								if(bdata[i].bsh_f[j]){
 									int x=bdata[i].p.x+bdata[i].bsh.p[j].x;
 									int y=bdata[i].p.y+bdata[i].bsh.p[j].y;
 									int bcnt=bdata[i].bshmotion[j]/MPOINT;
