@@ -23,11 +23,11 @@ public class BossManager {
 			{MPOINT*(-25.600002f),MPOINT*(155)}
 	};
 	private float[][] BOSSVERINITdata={
-			{0.0f,MPOINT*2.0f},
-			{0.0f,MPOINT*2.0f},
-			{MPOINT*(-2.0f),0.0f},
-			{0.0f,MPOINT*(-2.0f)},
-			{MPOINT*2.0f,0.0f}
+			{0.0f,MPOINT*CD.BOSSDEFV},
+			{0.0f,MPOINT*CD.BOSSDEFV},
+			{MPOINT*(-CD.BOSSDEFV),0.0f},
+			{0.0f,MPOINT*(-CD.BOSSDEFV)},
+			{MPOINT*CD.BOSSDEFV,0.0f}
 	};
 	private float[][] BOSSPOSFIGHTdata={
 			{MPOINT*(128),MPOINT*(156)},
@@ -540,17 +540,17 @@ public class BossManager {
 					case 0:
 					case 2:
 						if(onoff==0){
-							makeSpriteEx(sman, bdata[i].bmpid, (int)(MPOINT*1.0f), i);
+							makeSpriteEx(sman, bdata[i].bmpid, (int)(MPOINT*CD.PZBOSS), i);
 						}else{
-							makeSpriteEx(sman, bdata[i].bmpid+2, (int)(MPOINT*1.0f), i);
+							makeSpriteEx(sman, bdata[i].bmpid+2, (int)(MPOINT*CD.PZBOSS), i);
 						}
 						break;
 					case 3:
 					case 4:
 						if(onoff==0){
-							makeSpriteEx(sman, bdata[i].bmpid, (int)(MPOINT*1.0f), i);
+							makeSpriteEx(sman, bdata[i].bmpid, (int)(MPOINT*CD.PZBOSS), i);
 						}else{
-							makeSpriteEx(sman, bdata[i].bmpid+2, (int)(MPOINT*1.0f), i);
+							makeSpriteEx(sman, bdata[i].bmpid+2, (int)(MPOINT*CD.PZBOSS), i);
 						}
 						switch(bdata[i].type){
 						case 0:
@@ -562,12 +562,12 @@ public class BossManager {
 								// offset for the current cell.
 								int bphase=BOSSSHOOTBMPID[bdata[i].bsh.type]+BCOREBMPID[bcnt];
 								if(onoff==0){
-									makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*1.0f));
+									makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*CD.PZBOSS));
 								}else{
 									// When onoff is non-zero, the +8 shot sprite and the +2 body
 									// sprite are used with the extra colour arguments.
 									bphase+=8;
-									makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*1.0f),-1,0,-1);
+									makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*CD.PZBOSS),-1,0,-1);
 								}
 							}
 							break;
@@ -582,10 +582,10 @@ public class BossManager {
 									int bcnt=bdata[i].bshmotion[j]/MPOINT;
 									int bphase=BOSSSHOOTBMPID[bdata[i].bsh.type]+bcnt;
 									if(onoff==0){
-										makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*1.0f));
+										makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*CD.PZBOSS));
 									}else{
 										bphase+=8;
-										makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*1.0f),-1,0,-1);
+										makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*CD.PZBOSS),-1,0,-1);
 									}
 								}
 							}
@@ -599,7 +599,7 @@ public class BossManager {
 					break;
 				case 1:
 					if(bdata[i].status==1&&onoff==0){
-						makeSpriteEx(sman, bdata[i].bmpid+1, (int)(MPOINT*1.0f), i);
+						makeSpriteEx(sman, bdata[i].bmpid+1, (int)(MPOINT*CD.PZBOSS), i);
 					}
 					break;
 				}
