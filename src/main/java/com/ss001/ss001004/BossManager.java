@@ -565,7 +565,7 @@ public class BossManager {
 									makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*CD.PZBOSS));
 								}else{
 									// When onoff is non-zero, the +8 shot sprite and the +2 body
-									// sprite are used with the extra colour arguments.
+									// sprite are used, and the shot is drawn with bflush 0.
 									bphase+=8;
 									makeSpriteEx(sman, bphase, x, y, (int)(MPOINT*CD.PZBOSS),-1,0,-1);
 								}
@@ -608,16 +608,16 @@ public class BossManager {
 	}
 
 	/**
-	 * pt is a 1024-scaled value, so 1024 passes 1.0.
+	 * pz is a 1024-scaled depth, so 1024 passes 1.0.
 	 */
-	private void makeSpriteEx(SpriteManager sman,int bmpid,int pt,int index){
-		sman.PutSpriteBuf(bmpid,(float)bdata[index].p.x/MPOINT,(float)bdata[index].p.y/MPOINT,(float)pt/MPOINT,1.0f,1.0f);
+	private void makeSpriteEx(SpriteManager sman,int bmpid,int pz,int index){
+		sman.PutSpriteBuf(bmpid,(float)bdata[index].p.x/MPOINT,(float)bdata[index].p.y/MPOINT,(float)pz/MPOINT,1.0f,1.0f);
 	}
-	private void makeSpriteEx(SpriteManager sman,int bmpid,int x,int y,int pt){
-		sman.PutSpriteBuf(bmpid,(float)x/MPOINT,(float)y/MPOINT,(float)pt/MPOINT,1.0f,1.0f);
+	private void makeSpriteEx(SpriteManager sman,int bmpid,int x,int y,int pz){
+		sman.PutSpriteBuf(bmpid,(float)x/MPOINT,(float)y/MPOINT,(float)pz/MPOINT,1.0f,1.0f);
 	}
-	private void makeSpriteEx(SpriteManager sman,int bmpid,int x,int y,int pt,int alpha,int r,int g){
-		sman.PutSpriteBuf(bmpid,(float)x/MPOINT,(float)y/MPOINT,(float)pt/MPOINT,1.0f,1.0f,alpha,r,g);
+	private void makeSpriteEx(SpriteManager sman,int bmpid,int x,int y,int pz,int dfc,int bflush,int mtx){
+		sman.PutSpriteBuf(bmpid,(float)x/MPOINT,(float)y/MPOINT,(float)pz/MPOINT,1.0f,1.0f,dfc,bflush,mtx);
 	}
 
 	public BOSSDATA getBSdata(int index) {
