@@ -90,11 +90,11 @@ public class BombManager extends OBJManager {
             if (idx >= this.bmax) {
                 break;
             } else if (this.bdata[idx].f == 0) {
-                this.bdata[idx].oindex = super.makeMTNindex(2, mpx, mpy, (int) (((float) this.MPOINT) * 0.8f), 0, 1.0f);
+                this.bdata[idx].oindex = super.makeMTNindex(2, mpx, mpy, (int) (this.MPOINT * 0.8f), 0, 1.0f);
                 if (this.bdata[idx].oindex >= 0) {
                     this.bdata[idx].mpos.x = mpx;
                     this.bdata[idx].mpos.y = mpy - (this.MPOINT * 80);
-                    this.bdata[idx].mpos.z = (int) (((float) this.MPOINT) * 0.8f);
+                    this.bdata[idx].mpos.z = (int) (this.MPOINT * 0.8f);
                     this.bdata[idx].type = bmode;
                     this.tpos.xmin = this.bdata[idx].mpos.x;
                     this.tpos.xmax = this.bdata[idx].mpos.x;
@@ -144,9 +144,9 @@ public class BombManager extends OBJManager {
             if (this.bdata[idx].f == 1) {
                 int oindex = this.bdata[idx].oindex;
                 if (this.bdata[idx].type == 0) {
-                    spriteM.PutSpriteBuf(1180, ((float) this.bdata[idx].mpos.x) / ((float) this.MPOINT), ((float) this.bdata[idx].mpos.y) / ((float) this.MPOINT), 0.8f, 1.0f, 0.6f);
+                    spriteM.PutSpriteBuf(1180, (float) this.bdata[idx].mpos.x / this.MPOINT, (float) this.bdata[idx].mpos.y / this.MPOINT, 0.8f, 1.0f, 0.6f);
                 } else {
-                    spriteM.PutSpriteBuf(1183, ((float) this.bdata[idx].mpos.x) / ((float) this.MPOINT), ((float) this.bdata[idx].mpos.y) / ((float) this.MPOINT), 0.8f, 1.0f, 0.6f);
+                    spriteM.PutSpriteBuf(1183, (float) this.bdata[idx].mpos.x / this.MPOINT, (float) this.bdata[idx].mpos.y / this.MPOINT, 0.8f, 1.0f, 0.6f);
                 }
                 makeSpriteEx(spriteM, oindex);
             }
@@ -164,8 +164,8 @@ public class BombManager extends OBJManager {
         while (bi < this.bmax) {
             int bpoint = 0;
             if (this.bdata[bi].f == 2) {
-                long bxl = (long) this.bdata[bi].mpos.x;
-                long byl = (long) this.bdata[bi].mpos.y;
+                long bxl = this.bdata[bi].mpos.x;
+                long byl = this.bdata[bi].mpos.y;
                 long bhitrange = this.MPOINT * 12L;
                 if (this.bdata[bi].type != 0) {
                     bhitrange = this.MPOINT * 21L;
@@ -177,8 +177,8 @@ public class BombManager extends OBJManager {
                 for (int gi = 0; gi < gEnemyM.getGemax(); gi++) {
                     GENEMYDATA gedata = gEnemyM.getGEdata(gi);
                     if (gedata.f == 2 || gedata.f == 1) {
-                        long Exl = (long) gedata.p.x;
-                        long Eyl = (long) gedata.p.y;
+                        long Exl = gedata.p.x;
+                        long Eyl = gedata.p.y;
                         long xdiffl = bxl - Exl;
                         long ydiffl = byl - Eyl;
                         if (xdiffl * xdiffl < bhitrangel && ydiffl * ydiffl < bhitrangel) {
@@ -217,16 +217,16 @@ public class BombManager extends OBJManager {
                             // 3, and 3 applies only while f is 1, setting state 2 and flagging
                             // clearitem_f[param]. Any other value falls through to continue and
                             // scores nothing.
-                            int ehitscale = (int) (((float) this.MPOINT) * 0.8f);
+                            int ehitscale = (int) (this.MPOINT * 0.8f);
                             if (gehitdiv == 1) {
                                 effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitscale, 0, 1.0f);
                                 int obs = motionM.lrandsMinMax(0, 7);
                                 int moblack = motionM.lrandsMinMax(0, 63) - 32;
-                                int ooffsetwi = (int) (((float) this.MPOINT) * 0.6f);
+                                int ooffsetwi = (int) (this.MPOINT * 0.6f);
                                 // A negative moblack wraps to just below MPOINT256. For example,
                                 // -5 gives 262144 - 5120 = 257024.
                                 sM.makeMTNindex(3, (int) Exl, (int) Eyl, ooffsetwi, (this.MPOINT256 + (moblack * this.MPOINT)) % this.MPOINT256, obs, 1.1f);
-                                bM.makeMTNindex(4, (int) Exl, (int) Eyl, (int) (((float) this.MPOINT) * 0.6f), 8, 1.0f);
+                                bM.makeMTNindex(4, (int) Exl, (int) Eyl, (int) (this.MPOINT * 0.6f), 8, 1.0f);
                                 gEnemyM.delGEObjIndex(gi);
                             } else if (gehitdiv == 2) {
                                 effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitscale, 0, 1.0f);
@@ -241,7 +241,7 @@ public class BombManager extends OBJManager {
                             int point = gedata.point;
                             ptM.makePT((int) Exl, (int) Eyl, point, true);
                             bpoint += point;
-                            tpx = (int) (tpx + Exl);
+                            tpx += Exl;
                             if ((int) Eyl < hit_pos_y) {
                                 hit_pos_y = (int) Eyl;
                             }
@@ -261,7 +261,7 @@ public class BombManager extends OBJManager {
                 ptM.PTpointMulti(tpx, hit_pos_y - (this.MPOINT * 10), tcount);
                 // Sounds only when there was at least one hit.
                 if (tcount >= 0) {
-                    soundM.setSE(SndMan.SID.SEID_GEBREAK, (float) tpx);
+                    soundM.setSE(SndMan.SID.SEID_GEBREAK, tpx);
                 }
             }
             bi++;
@@ -280,8 +280,8 @@ public class BombManager extends OBJManager {
         for (int bi = 0; bi < this.bmax; bi++) {
             int bpoint = 0;
             if (this.bdata[bi].f == 2) {
-                long bxl = (long) this.bdata[bi].mpos.x;
-                long byl = (long) this.bdata[bi].mpos.y;
+                long bxl = this.bdata[bi].mpos.x;
+                long byl = this.bdata[bi].mpos.y;
                 long bhitrange = this.MPOINT * 5L;
                 if (this.bdata[bi].type != 0) {
                     bhitrange = this.MPOINT * 6L;
@@ -298,21 +298,21 @@ public class BombManager extends OBJManager {
                             // getBCOREBMPID, given bshmotion[0] in whole MPOINT units, returns
                             // non-zero.
                             if (bossd.bsh_f[0] && boss.getBCOREBMPID(bossd.bshmotion[0] / this.MPOINT) != 0) {
-                                long Exl = (long) (bossd.p.x + bossd.bsh.p[0].x);
-                                long Eyl = (long) (bossd.p.y + bossd.bsh.p[0].y);
+                                long Exl = bossd.p.x + bossd.bsh.p[0].x;
+                                long Eyl = bossd.p.y + bossd.bsh.p[0].y;
                                 long xdiffl = bxl - Exl;
                                 long ydiffl = byl - Eyl;
                                 if (xdiffl * xdiffl < bhitrangel && ydiffl * ydiffl < bhitrangel) {
-                                    int ehitscale = (int) (((float) this.MPOINT) * 0.8f);
+                                    int ehitscale = (int) (this.MPOINT * 0.8f);
                                     effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitscale, 0, 1.0f);
-                                    soundM.setSE(SndMan.SID.SEID_GEBREAK, (float) ((int) Exl));
+                                    soundM.setSE(SndMan.SID.SEID_GEBREAK, (int) Exl);
                                     bossd.bsh_f[0] = false;
                                     bossd.status = 1;
-                                    soundM.setSE(SndMan.SID.SEID_BOSSBREAK, (float) ((int) Exl));
+                                    soundM.setSE(SndMan.SID.SEID_BOSSBREAK, (int) Exl);
                                     int point = bossd.point;
                                     ptM.makePT((int) Exl, (int) Eyl, point, true);
                                     bpoint += point;
-                                    tpx = (int) (tpx + Exl);
+                                    tpx += Exl;
                                     if ((int) Eyl <= hit_pos_y) {
                                         hit_pos_y = (int) Eyl;
                                     }
@@ -325,7 +325,7 @@ public class BombManager extends OBJManager {
                                                 if (bossd2.bsh_f[t1idx]) {
                                                     int Ext1 = bossd2.p.x + bossd2.bsh.p[t1idx].x;
                                                     int Eyt1 = bossd2.p.y + bossd2.bsh.p[t1idx].y;
-                                                    effectM.makeMTNindex(0, Ext1, Eyt1, (int) (((float) this.MPOINT) * 0.8f), 0, 1.0f);
+                                                    effectM.makeMTNindex(0, Ext1, Eyt1, (int) (this.MPOINT * 0.8f), 0, 1.0f);
                                                     bossd2.bsh_f[t1idx] = false;
                                                     // Each extra shooter is scored with the point value
                                                     // of the boss that was hit, not its own boss.
@@ -355,23 +355,23 @@ public class BombManager extends OBJManager {
                                     // need at least two shooter flags.
                                     for (int t1idx2 = 0; t1idx2 < bossd.bsh.n; t1idx2++) {
                                         if (bossd.bsh_f[t1idx2]) {
-                                            long Exl2 = (long) (bossd.p.x + bossd.bsh.p[t1idx2].x);
-                                            long Eyl2 = (long) (bossd.p.y + bossd.bsh.p[t1idx2].y);
+                                            long Exl2 = bossd.p.x + bossd.bsh.p[t1idx2].x;
+                                            long Eyl2 = bossd.p.y + bossd.bsh.p[t1idx2].y;
                                             long xdiffl2 = bxl - Exl2;
                                             long ydiffl2 = byl - Eyl2;
                                             if (xdiffl2 * xdiffl2 < bhitrangel && ydiffl2 * ydiffl2 < bhitrangel) {
-                                                int ehitscale2 = (int) (((float) this.MPOINT) * 0.8f);
+                                                int ehitscale2 = (int) (this.MPOINT * 0.8f);
                                                 effectM.makeMTNindex(0, (int) Exl2, (int) Eyl2, ehitscale2, 0, 1.0f);
-                                                soundM.setSE(SndMan.SID.SEID_GEBREAK, (float) ((int) Exl2));
+                                                soundM.setSE(SndMan.SID.SEID_GEBREAK, (int) Exl2);
                                                 bossd.bsh_f[t1idx2] = false;
                                                 if (!bossd.bsh_f[0] && !bossd.bsh_f[1]) {
                                                     bossd.status = 1;
-                                                    soundM.setSE(SndMan.SID.SEID_BOSSBREAK, (float) ((int) Exl2));
+                                                    soundM.setSE(SndMan.SID.SEID_BOSSBREAK, (int) Exl2);
                                                 }
                                                 int point = bossd.point;
                                                 ptM.makePT((int) Exl2, (int) Eyl2, point, true);
                                                 bpoint += point;
-                                                tpx = (int) (tpx + Exl2);
+                                                tpx += Exl2;
                                                 if ((int) Eyl2 <= hit_pos_y) {
                                                     hit_pos_y = (int) Eyl2;
                                                 }
@@ -391,7 +391,7 @@ public class BombManager extends OBJManager {
                 // The multiplier marker sits 15 pixels above the smallest hit y here.
                 ptM.PTpointMulti(tpx, hit_pos_y - (this.MPOINT * 15), tcount);
                 if (tcount >= 0) {
-                    soundM.setSE(SndMan.SID.SEID_GEBREAK, (float) tpx);
+                    soundM.setSE(SndMan.SID.SEID_GEBREAK, tpx);
                 }
             }
             tpoint += bpoint;
