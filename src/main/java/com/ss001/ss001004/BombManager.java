@@ -81,7 +81,7 @@ public class BombManager extends OBJManager {
 
     /**
      * Takes the first free slot. If no slot is free or the base manager returns a negative index,
-     * no bomb is made and the caller is not told. The target is 80 pixels above mpy, and the scale
+     * no bomb is made and the caller is not told. The target is 80 pixels above mpy, and the depth
      * is 0.8 * 1024 = 819.
      */
     public void makeBomb(int mpx, int mpy, BossManager boss, int bmode) {
@@ -90,11 +90,11 @@ public class BombManager extends OBJManager {
             if (idx >= this.bmax) {
                 break;
             } else if (this.bdata[idx].f == 0) {
-                this.bdata[idx].oindex = super.makeMTNindex(2, mpx, mpy, (int) (this.MPOINT * 0.8f), 0, 1.0f);
+                this.bdata[idx].oindex = super.makeMTNindex(2, mpx, mpy, (int) (this.MPOINT * CD.PZBOMB), 0, 1.0f);
                 if (this.bdata[idx].oindex >= 0) {
                     this.bdata[idx].mpos.x = mpx;
                     this.bdata[idx].mpos.y = mpy - (this.MPOINT * 80);
-                    this.bdata[idx].mpos.z = (int) (this.MPOINT * 0.8f);
+                    this.bdata[idx].mpos.z = (int) (this.MPOINT * CD.PZBOMB);
                     this.bdata[idx].type = bmode;
                     this.tpos.xmin = this.bdata[idx].mpos.x;
                     this.tpos.xmax = this.bdata[idx].mpos.x;
@@ -144,9 +144,9 @@ public class BombManager extends OBJManager {
             if (this.bdata[idx].f == 1) {
                 int oindex = this.bdata[idx].oindex;
                 if (this.bdata[idx].type == 0) {
-                    spriteM.PutSpriteBuf(1180, (float) this.bdata[idx].mpos.x / this.MPOINT, (float) this.bdata[idx].mpos.y / this.MPOINT, 0.8f, 1.0f, 0.6f);
+                    spriteM.PutSpriteBuf(1180, (float) this.bdata[idx].mpos.x / this.MPOINT, (float) this.bdata[idx].mpos.y / this.MPOINT, CD.PZBOMBMARK, 1.0f, 0.6f);
                 } else {
-                    spriteM.PutSpriteBuf(1183, (float) this.bdata[idx].mpos.x / this.MPOINT, (float) this.bdata[idx].mpos.y / this.MPOINT, 0.8f, 1.0f, 0.6f);
+                    spriteM.PutSpriteBuf(1183, (float) this.bdata[idx].mpos.x / this.MPOINT, (float) this.bdata[idx].mpos.y / this.MPOINT, CD.PZBOMBMARK, 1.0f, 0.6f);
                 }
                 makeSpriteEx(spriteM, oindex);
             }
@@ -217,22 +217,22 @@ public class BombManager extends OBJManager {
                             // 3, and 3 applies only while f is 1, setting state 2 and flagging
                             // clearitem_f[param]. Any other value falls through to continue and
                             // scores nothing.
-                            int ehitscale = (int) (this.MPOINT * 0.8f);
+                            int ehitz = (int) (this.MPOINT * CD.PZGEBRK);
                             if (gehitdiv == 1) {
-                                effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitscale, 0, 1.0f);
-                                int obs = motionM.lrandsMinMax(0, 7);
-                                int moblack = motionM.lrandsMinMax(0, 63) - 32;
-                                int ooffsetwi = (int) (this.MPOINT * 0.6f);
-                                // A negative moblack wraps to just below MPOINT256. For example,
+                                effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitz, 0, 1.0f);
+                                int markimg = motionM.lrandsMinMax(0, 7);
+                                int markrot = motionM.lrandsMinMax(0, 63) - 32;
+                                int markz = (int) (this.MPOINT * CD.PZGEBRKMARK);
+                                // A negative markrot wraps to just below MPOINT256. For example,
                                 // -5 gives 262144 - 5120 = 257024.
-                                sM.makeMTNindex(3, (int) Exl, (int) Eyl, ooffsetwi, (this.MPOINT256 + (moblack * this.MPOINT)) % this.MPOINT256, obs, 1.1f);
-                                bM.makeMTNindex(4, (int) Exl, (int) Eyl, (int) (this.MPOINT * 0.6f), 8, 1.0f);
+                                sM.makeMTNindex(3, (int) Exl, (int) Eyl, markz, (this.MPOINT256 + (markrot * this.MPOINT)) % this.MPOINT256, markimg, 1.1f);
+                                bM.makeMTNindex(4, (int) Exl, (int) Eyl, (int) (this.MPOINT * CD.PZGEBRKMARK), 8, 1.0f);
                                 gEnemyM.delGEObjIndex(gi);
                             } else if (gehitdiv == 2) {
-                                effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitscale, 0, 1.0f);
+                                effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitz, 0, 1.0f);
                                 gEnemyM.setGEstate(gi, 3);
                             } else if (gehitdiv == 3 && gedata.f == 1) {
-                                effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitscale, 0, 1.0f);
+                                effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitz, 0, 1.0f);
                                 gEnemyM.setGEstate(gi, 2);
                                 clearitem_f[gedata.param] = 1;
                             } else {
@@ -303,8 +303,8 @@ public class BombManager extends OBJManager {
                                 long xdiffl = bxl - Exl;
                                 long ydiffl = byl - Eyl;
                                 if (xdiffl * xdiffl < bhitrangel && ydiffl * ydiffl < bhitrangel) {
-                                    int ehitscale = (int) (this.MPOINT * 0.8f);
-                                    effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitscale, 0, 1.0f);
+                                    int ehitz = (int) (this.MPOINT * CD.PZGEBRK);
+                                    effectM.makeMTNindex(0, (int) Exl, (int) Eyl, ehitz, 0, 1.0f);
                                     soundM.setSE(SndMan.SID.SEID_GEBREAK, (int) Exl);
                                     bossd.bsh_f[0] = false;
                                     bossd.status = 1;
@@ -325,7 +325,7 @@ public class BombManager extends OBJManager {
                                                 if (bossd2.bsh_f[t1idx]) {
                                                     int Ext1 = bossd2.p.x + bossd2.bsh.p[t1idx].x;
                                                     int Eyt1 = bossd2.p.y + bossd2.bsh.p[t1idx].y;
-                                                    effectM.makeMTNindex(0, Ext1, Eyt1, (int) (this.MPOINT * 0.8f), 0, 1.0f);
+                                                    effectM.makeMTNindex(0, Ext1, Eyt1, (int) (this.MPOINT * CD.PZGEBRK), 0, 1.0f);
                                                     bossd2.bsh_f[t1idx] = false;
                                                     // Each extra shooter is scored with the point value
                                                     // of the boss that was hit, not its own boss.
@@ -360,8 +360,8 @@ public class BombManager extends OBJManager {
                                             long xdiffl2 = bxl - Exl2;
                                             long ydiffl2 = byl - Eyl2;
                                             if (xdiffl2 * xdiffl2 < bhitrangel && ydiffl2 * ydiffl2 < bhitrangel) {
-                                                int ehitscale2 = (int) (this.MPOINT * 0.8f);
-                                                effectM.makeMTNindex(0, (int) Exl2, (int) Eyl2, ehitscale2, 0, 1.0f);
+                                                int ehitz2 = (int) (this.MPOINT * CD.PZGEBRK);
+                                                effectM.makeMTNindex(0, (int) Exl2, (int) Eyl2, ehitz2, 0, 1.0f);
                                                 soundM.setSE(SndMan.SID.SEID_GEBREAK, (int) Exl2);
                                                 bossd.bsh_f[t1idx2] = false;
                                                 if (!bossd.bsh_f[0] && !bossd.bsh_f[1]) {
