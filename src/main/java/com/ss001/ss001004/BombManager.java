@@ -127,9 +127,8 @@ public class BombManager extends OBJManager {
                 int oindex = this.bdata[idx].oindex;
                 moveMTM(motionm, oindex);
                 if (this.bdata[idx].mode == 0) {
-                    MFPLONG3D mpos = this.bdata[idx].mpos;
                     // In mode 0 the target moves by bmove on every call.
-                    mpos.y += bmove;
+                    this.bdata[idx].mpos.y += bmove;
                 }
                 // The bomb lands once its object's y reaches or passes the target y.
                 if (this.obj[oindex].p.y <= this.bdata[idx].mpos.y) {
