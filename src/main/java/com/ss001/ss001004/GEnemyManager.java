@@ -168,9 +168,9 @@ public class GEnemyManager{
 				}else
 				if(geid<191){
 					movspd = MPOINT/8;
-					if(geid==101) {spd=(int)((float)MPOINT/4.0f);setGEVal(v,spd,dir%10);feid=0;btype=1;kind=0;bid_s=bid=32;bid_e=46;point=100;}
+					if(geid==101) {spd=(int)(MPOINT/4.0f);setGEVal(v,spd,dir%10);feid=0;btype=1;kind=0;bid_s=bid=32;bid_e=46;point=100;}
 					else
-					if(geid==102){ spd=(int)((float)MPOINT*0.625f);setGEVal(v,spd,dir%10);feid=0;btype=1;kind=1;bid_s=bid=48;bid_e=62;point=80;}
+					if(geid==102){ spd=(int)(MPOINT*0.625f);setGEVal(v,spd,dir%10);feid=0;btype=1;kind=1;bid_s=bid=48;bid_e=62;point=80;}
 					else
 					if(geid==110){ feid=0;btype=1;kind=2;bid_s=bid=0;bid_e=15;point=50;}
 					else
@@ -238,7 +238,7 @@ public class GEnemyManager{
 				// The tens digit of dir sets how far the map must scroll before tracing starts:
 				// e.g. dir 23 heads in direction 3 after 2*16*1024 = 32768. param keeps the whole
 				// dir, tens included.
-				gedata[i].wait_s=((int)(dir/10))*16*MPOINT;
+				gedata[i].wait_s=(dir/10)*16*MPOINT;
 				gedata[i].wait_w=0;
 				// Ends the loop so only the first free slot is filled.
 				i=gemax;
@@ -889,17 +889,17 @@ public class GEnemyManager{
 		}
 	}
 	private void makeSpriteEx(SpriteManager sprman,int bmp,int size,int index){
-		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /(float)MPOINT) , ((float)gedata[index].p.y /(float)MPOINT) , ((float)size /(float)MPOINT) , 1.0f , 1.0f);
+		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)size /MPOINT) , 1.0f , 1.0f);
 	
 		return;
 	}
 	private void makeSpriteExAlfa(SpriteManager sprman,int bmp,int size,int index,float aa){
-		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /(float)MPOINT) , ((float)gedata[index].p.y /(float)MPOINT) , ((float)size /(float)MPOINT) , 1.0f , aa);
+		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)size /MPOINT) , 1.0f , aa);
 	
 		return;
 	}
 	private void makeSpriteExExp(SpriteManager sprman,int bmp,int size,int index,float aa){
-		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /(float)MPOINT) , ((float)gedata[index].p.y /(float)MPOINT) , ((float)size /(float)MPOINT) , aa , 1.0f );
+		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)size /MPOINT) , aa , 1.0f );
 	
 		return;
 	}
