@@ -462,8 +462,8 @@ public class GEnemyManager{
 		
 		switch(gedata[index].status){
 		case 0:
-			if(plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)==false){
-				if(checkShootArea(gedata[index].p.y,mp) == true){
+			if(!plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)){
+				if(checkShootArea(gedata[index].p.y,mp)){
 					gedata[index].actvw+=(gedata[index].actv*ftinter);
 					if(gedata[index].actvw>=(MPOINT*gshootprob)){
 						gedata[index].actvw-=(MPOINT*gshootprob);
@@ -525,8 +525,8 @@ public class GEnemyManager{
 		
 		switch(gedata[index].status){
 		case 0:
-			if(plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)==false){
-				if(checkShootArea(gedata[index].p.y,mp) == true){
+			if(!plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)){
+				if(checkShootArea(gedata[index].p.y,mp)){
 					gedata[index].actvw+=(gedata[index].actv*ftinter);
 					if(gedata[index].actvw>=(MPOINT*gshootprob)){
 						gedata[index].actvw-=(MPOINT*gshootprob);
@@ -582,8 +582,8 @@ public class GEnemyManager{
 		
 		switch(gedata[index].status){
 		case 0:
-			if(plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)==false){
-				if(checkShootArea(gedata[index].p.y,mp) == true){
+			if(!plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)){
+				if(checkShootArea(gedata[index].p.y,mp)){
 					gedata[index].actvw+=(gedata[index].actv*ftinter);
 					if(gedata[index].actvw>=(MPOINT*gshootprob)){
 						gedata[index].actvw-=(MPOINT*gshootprob);
@@ -695,8 +695,8 @@ public class GEnemyManager{
 		
 		switch(gedata[index].status){
 		case 0:
-			if(plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)==false){
-				if(checkShootArea(gedata[index].p.y,mm) == true){
+			if(!plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)){
+				if(checkShootArea(gedata[index].p.y,mm)){
 					gedata[index].actvw+=(gedata[index].actv*ftinter);
 					if(gedata[index].actvw>=(MPOINT*gshootprob)){
 						gedata[index].actvw-=(MPOINT*gshootprob);
@@ -749,8 +749,8 @@ public class GEnemyManager{
 		
 		switch(gedata[index].status){
 		case 0:
-			if(plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)==false){
-				if(checkShootArea(gedata[index].p.y,mm) == true){
+			if(!plma.checkNearPlayer(gedata[index].p.x,gedata[index].p.y)){
+				if(checkShootArea(gedata[index].p.y,mm)){
 					gedata[index].actvw+=(gedata[index].actv*ftinter);
 					if(gedata[index].actvw>=(MPOINT*gshootprob)){
 						gedata[index].actvw-=(MPOINT*gshootprob);
@@ -800,7 +800,7 @@ public class GEnemyManager{
 		
 		switch(gedata[index].status){
 		case 0:
-			if(checkShootArea2(gedata[index].p.y) == true){
+			if(checkShootArea2(gedata[index].p.y)){
 				gedata[index].actvw+=(gedata[index].actv*ftinter);
 				if(gedata[index].actvw>=(MPOINT*gshootprob)){
 					gedata[index].actvw-=(MPOINT*gshootprob);
