@@ -713,14 +713,14 @@ public class GEnemyManager{
 			}
 			else{
 				gedata[index].status=2;
-				obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*16.0f),0,1.0f);
+				obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*CD.PZMISSILE),0,1.0f);
 				gedata[index].status=3;
 				gedata[index].gcount=3;
 			}
 			
 			break;
 		case 2:
-			obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*16.0f),0,1.0f);
+			obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*CD.PZMISSILE),0,1.0f);
 			gedata[index].status=3;
 			gedata[index].gcount=3;
 			break;
@@ -767,14 +767,14 @@ public class GEnemyManager{
 			}
 			else{
 				gedata[index].status=2;
-				obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*16.0f),0,1.0f);
+				obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*CD.PZMISSILE),0,1.0f);
 				gedata[index].status=3;
 				gedata[index].gcount=4;
 			}
 			
 			break;
 		case 2:
-			obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*16.0f),0,1.0f);
+			obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*CD.PZMISSILE),0,1.0f);
 			gedata[index].status=3;
 			gedata[index].gcount=4;
 			break;
@@ -816,14 +816,14 @@ public class GEnemyManager{
 			}
 			else{
 				gedata[index].status=2;
-				obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*16.0f),0,1.0f);
+				obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*CD.PZMISSILE),0,1.0f);
 				gedata[index].status=3;
 				gedata[index].gcount=3;
 			}
 			
 			break;
 		case 2:
-			obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*16.0f),0,1.0f);
+			obj.makeMTNindex(0,gedata[index].p.x,gedata[index].p.y,(int)(MPOINT*CD.PZMISSILE),0,1.0f);
 			gedata[index].status=3;
 			gedata[index].gcount=3;
 			break;
@@ -847,9 +847,9 @@ public class GEnemyManager{
 				if((gedata[i].type==0)&&(gedata[i].kind==5)){
 				if(gedata[i].f==2){
 					if(mode==0){
-						makeSpriteEx(sprman,gedata[i].bmpid_sub+256,(int)(MPOINT*0.4f),i);
-						makeSpriteExExp(sprman,1388+gedata[i].bmpid_kakusi,(int)(MPOINT*0.6f),i,0.2f);
-						makeSpriteEx(sprman,gedata[i].bmpid+256,(int)(MPOINT*0.6f),i);
+						makeSpriteEx(sprman,gedata[i].bmpid_sub+256,(int)(MPOINT*CD.PZGENEMYSUB),i);
+						makeSpriteExExp(sprman,1388+gedata[i].bmpid_kakusi,(int)(MPOINT*CD.PZGENEMY),i,0.2f);
+						makeSpriteEx(sprman,gedata[i].bmpid+256,(int)(MPOINT*CD.PZGENEMY),i);
 					}
 				}
 				else{
@@ -869,9 +869,9 @@ public class GEnemyManager{
 				if(gedata[i].f==2){
 					if(mode==0){
 						if(gedata[i].bmpid_sub>=0){
-							makeSpriteEx(sprman,gedata[i].bmpid_sub+256,(int)(MPOINT*0.4f),i);
+							makeSpriteEx(sprman,gedata[i].bmpid_sub+256,(int)(MPOINT*CD.PZGENEMYSUB),i);
 						}
-						makeSpriteEx(sprman,gedata[i].bmpid+256,(int)(MPOINT*0.6f),i);
+						makeSpriteEx(sprman,gedata[i].bmpid+256,(int)(MPOINT*CD.PZGENEMY),i);
 					}
 					else{
 						// Non-zero modes draw only slots with f 2, from a bank 240 further on and
@@ -881,7 +881,7 @@ public class GEnemyManager{
 				}
 				else{
 					if(mode==0){
-						makeSpriteEx(sprman,gedata[i].bmpid_s+263,(int)(MPOINT*0.6f),i);
+						makeSpriteEx(sprman,gedata[i].bmpid_s+263,(int)(MPOINT*CD.PZGENEMY),i);
 					}
 				}
 				}
