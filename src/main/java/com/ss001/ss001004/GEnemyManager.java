@@ -875,7 +875,7 @@ public class GEnemyManager{
 					}
 					else{
 						// Non-zero modes draw only slots with f 2, from a bank 240 further on and
-						// at a fixed size.
+						// at depth 0.8.
 						makeSpriteEx(sprman,gedata[i].bmpid+256+1*240,(int)(MPOINT*0.8f),i);
 					}
 				}
@@ -888,18 +888,18 @@ public class GEnemyManager{
 			}
 		}
 	}
-	private void makeSpriteEx(SpriteManager sprman,int bmp,int size,int index){
-		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)size /MPOINT) , 1.0f , 1.0f);
+	private void makeSpriteEx(SpriteManager sprman,int bmp,int pz,int index){
+		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)pz /MPOINT) , 1.0f , 1.0f);
 	
 		return;
 	}
-	private void makeSpriteExAlfa(SpriteManager sprman,int bmp,int size,int index,float aa){
-		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)size /MPOINT) , 1.0f , aa);
+	private void makeSpriteExAlfa(SpriteManager sprman,int bmp,int pz,int index,float alfa){
+		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)pz /MPOINT) , 1.0f , alfa);
 	
 		return;
 	}
-	private void makeSpriteExExp(SpriteManager sprman,int bmp,int size,int index,float aa){
-		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)size /MPOINT) , aa , 1.0f );
+	private void makeSpriteExExp(SpriteManager sprman,int bmp,int pz,int index,float exp){
+		sprman.PutSpriteBuf(bmp , ((float)gedata[index].p.x /MPOINT) , ((float)gedata[index].p.y /MPOINT) , ((float)pz /MPOINT) , exp , 1.0f );
 	
 		return;
 	}
@@ -919,11 +919,11 @@ public class GEnemyManager{
 		}
 		
 	}
-	public void setInter(int _int,float _f){
-        tinter = _int;
+	public void setInter(int inter,float finter){
+        tinter = inter;
         // ftinter is kept at half the given value and scales the fire accumulators, while tinter
         // scales movement and animation.
-        ftinter =_f/2.0f;
+        ftinter =finter/2.0f;
 	  }
 	
 }
