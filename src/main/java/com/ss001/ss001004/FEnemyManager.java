@@ -263,7 +263,7 @@ public class FEnemyManager extends OBJManager {
      */
     private float ftinter = 0.0f;
     /**
-     * Positions are fixed point: 1 pixel = 1024 units. A scale of 1.4f becomes (int)(1024*1.4f) =
+     * Positions are fixed point: 1 pixel = 1024 units. A depth of 1.4f becomes (int)(1024*1.4f) =
      * 1433.
      */
     private int		MPOINT = 1024;/* 倍率1024固定 */
@@ -420,7 +420,7 @@ public class FEnemyManager extends OBJManager {
                     fedata[i].oi = makeMTNindex(
                             FENEMYMTN[feid],
                             x, y,
-                            (int)(MPOINT*1.4f),
+                            (int)(MPOINT*CD.PZFENEMY),
                             FENEMYBMPID[feid]+1388,
                             0.2f);
                 }
@@ -438,7 +438,7 @@ public class FEnemyManager extends OBJManager {
                             fedata[i].oi = makeMTNindex(
                                     FENEMYMTN[feid],
                                     x, y,
-                                    (int)(MPOINT*1.4f),
+                                    (int)(MPOINT*CD.PZFENEMY),
                                     FENEMYBMPID[feid]+736,
                                     1.0f);
                             break;
@@ -447,18 +447,18 @@ public class FEnemyManager extends OBJManager {
                             fedata[i].oi = makeMTNindex(
                                     FENEMYMTN[feid],
                                     x, y,
-                                    (int)(MPOINT*1.4f),
+                                    (int)(MPOINT*CD.PZFENEMY),
                                     FENEMYBMPID[feid]+1082,
                                     1.0f);
                             break;
 
-                        // Fire uses a larger scale: (int)(1024*1.6f) = 1638. It plays the fire
+                        // Fire uses a larger depth: (int)(1024*1.6f) = 1638. It plays the fire
                         // sound at spawn x.
                         case 6:
                             fedata[i].oi = makeMTNindex(
                                     FENEMYMTN[feid],
                                     x, y,
-                                    (int)(MPOINT*1.6f),
+                                    (int)(MPOINT*CD.PZFIRE),
                                     FENEMYBMPID[feid]+1056,
                                     1.0f);
                             sndMan.setSE(SndMan.SID.SEID_FIRE, x);
@@ -471,7 +471,7 @@ public class FEnemyManager extends OBJManager {
                             fedata[i].oi = makeMTNindex(
                                     FENEMYMTN[feid],
                                     x, y,
-                                    (int)(MPOINT*1.4f),
+                                    (int)(MPOINT*CD.PZFENEMY),
                                     FENEMYBMPID[feid]+1184,
                                     1.0f);
                             break;
@@ -595,7 +595,7 @@ public class FEnemyManager extends OBJManager {
                             if (-1 == motionManager.actionMotion(obj[oi], px, py, tx, ty, objManager, sndMan)) {
                                 effectManager.makeMTNindex(1,
                                         obj[oi].p.x, obj[oi].p.y,
-                                        (int)(MPOINT*1.4f),
+                                        (int)(MPOINT*CD.PZFEBRK),
                                         0,1.0f);
                                 sndMan.setSE(SndMan.SID.SEID_MAMEB, obj[oi].p.x);
                                 delFEObjIndex(i);
@@ -606,7 +606,7 @@ public class FEnemyManager extends OBJManager {
                             if (-1 == motionManager.actionMotion(obj[oi], px, py, tx, ty, objManager, sndMan)) {
                                 effectManager.makeMTNindex(1,
                                         obj[oi].p.x, obj[oi].p.y,
-                                        (int)(MPOINT*1.4f),
+                                        (int)(MPOINT*CD.PZFEBRK),
                                         0,1.0f);
                                 delFEObjIndex(i);
                             }
@@ -816,7 +816,7 @@ public class FEnemyManager extends OBJManager {
                                 /* 爆発定義コール */
                                 effects2.makeMTNindex(2,
                                         obj[oi].p.x, obj[oi].p.y,
-                                        (int)(MPOINT*1.4f),
+                                        (int)(MPOINT*CD.PZFEBRK),
                                         8,
                                         0.4f);
                                 /* 固定の当たり判定・得点等の処理 */
@@ -868,7 +868,7 @@ public class FEnemyManager extends OBJManager {
                                         /* 爆発定義コール */
                                         effects.makeMTNindex(1,
                                                 obj[oi].p.x, obj[oi].p.y,
-                                                (int)(MPOINT*1.4f),
+                                                (int)(MPOINT*CD.PZFEBRK),
                                                 0,
                                                 1.0f);
                                         /* 固定の当たり判定・得点等の処理 */
