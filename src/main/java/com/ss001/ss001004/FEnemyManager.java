@@ -4,10 +4,10 @@ package com.ss001.ss001004;
  * このクラスは、FEnemyのスプライト、アニメーション、パラメータ等の情報を管理します。
  */
 public class FEnemyManager extends OBJManager {
-    private int fecount;
     /**
      * Active-enemy count. makeFEnemy raises it and delFEObjIndex lowers it, never below 0.
      */
+    private int fecount;
     private final int[]		FENEMYMTN = new int[]{
             1,
             2,
@@ -967,10 +967,10 @@ public class FEnemyManager extends OBJManager {
     /**********************************
      ** public
      **********************************/
-    public boolean checkFire(int oi, int x, int y, int r)
+    public boolean checkFire(int index, int x, int y, int r)
     {
-        // x, y and r are in fixed-point units like obj positions. Returns true if fire oi, while
-        // moving, has its flame box overlap the ±r square.
+        // x, y and r are in fixed-point units like obj positions. Returns true if the fire in slot
+        // index, while moving, has its flame box overlap the ±r square.
         boolean result =false;
 
         int x1 = x - r;
@@ -978,20 +978,20 @@ public class FEnemyManager extends OBJManager {
         int y1 = y - r;
         int y2 = y + r;
         int fex1,fex2,fey1,fey2;
-        int i = oi;
+        int i = index;
         {
             if (1 <= fedata[i].f) {
-                int oldi = fedata[i].oi;
+                int oi = fedata[i].oi;
                 if (6 == fedata[i].feid) {
-                    int d = getFireDirection(oldi);
+                    int d = getFireDirection(oi);
                     if (0 <= d) {
                         int j = fedata[i].step/MPOINT;
                         // For example, right frame 3 centres the box 12 px behind the fire, 16 px
                         // wide and 4 px tall on each side, all times MPOINT.
-                        fex1 = obj[oldi].p.x + FIREXYOFFSET[d][j].x*MPOINT - FIREXYRADIUS[d][j].x*MPOINT;
-                        fex2 = obj[oldi].p.x + FIREXYOFFSET[d][j].x*MPOINT + FIREXYRADIUS[d][j].x*MPOINT;
-                        fey1 = obj[oldi].p.y + FIREXYOFFSET[d][j].y*MPOINT - FIREXYRADIUS[d][j].y*MPOINT;
-                        fey2 = obj[oldi].p.y + FIREXYOFFSET[d][j].y*MPOINT + FIREXYRADIUS[d][j].y*MPOINT;
+                        fex1 = obj[oi].p.x + FIREXYOFFSET[d][j].x*MPOINT - FIREXYRADIUS[d][j].x*MPOINT;
+                        fex2 = obj[oi].p.x + FIREXYOFFSET[d][j].x*MPOINT + FIREXYRADIUS[d][j].x*MPOINT;
+                        fey1 = obj[oi].p.y + FIREXYOFFSET[d][j].y*MPOINT - FIREXYRADIUS[d][j].y*MPOINT;
+                        fey2 = obj[oi].p.y + FIREXYOFFSET[d][j].y*MPOINT + FIREXYRADIUS[d][j].y*MPOINT;
                         if (((x1 <= fex2)&&(fex1 <= x2)) && ((y1 <= fey2)&&(fey1 <= y2))) {
                             result =true;
                         }
@@ -1025,9 +1025,9 @@ public class FEnemyManager extends OBJManager {
         return(fedata[i]);
     }
 
-    public void setInter(float _inter)
+    public void setInter(float inter)
     {
-        ftinter = _inter;
+        ftinter = inter;
     }
 
 }
