@@ -919,7 +919,7 @@ public class MapManager {
 			rtbx[i] = -1;
 		// Output is the set flag numbers in rising order, with -1 in the unused entries.
 		for (i = 0; ((bc < 512) & (i < 352)); i++) {
-			if (mistry_f[i] == true) {
+			if (mistry_f[i]) {
 				rtbx[bc] = i;
 				bc++;
 			}
@@ -930,7 +930,7 @@ public class MapManager {
 	public int countMistF() {
 		int mc = 0;
 		for (int i = 0; i < 352; i++) {
-			if (mistry_f[i] == true) {
+			if (mistry_f[i]) {
 				mc++;
 			}
 		}
