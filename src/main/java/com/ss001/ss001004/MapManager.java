@@ -604,7 +604,7 @@ public class MapManager {
 	}
 
 	// 事前解析
-	private int setAreatop(AREASTARTDATA[] areatop, int mode, MAPDATA[] dat, int[] t, int[] t0) {
+	private int setAreatop(AREASTARTDATA[] areatop, int base, MAPDATA[] dat, int[] kmaxadr, int[] stgend) {
 		// With a null areatop this counts area starts only: cid 253 with cp2 0. Setting j to 16
 		// stops at the first match in each 16-column band of a row.
 		if (areatop == null) {
@@ -612,13 +612,13 @@ public class MapManager {
 				for (int i = 0; i < 352; i++) {
 					for (int j = 0; j < 16; j++) {
 						if ((dat[i].mu[16 * k + j].cid == 253)&& (dat[i].mu[16 * k + j].cp2 == 0)) {
-							t0[0]++;
+							stgend[0]++;
 							j = 16;
 						}
 					}
 				}
 			}
-			return t0[0];
+			return stgend[0];
 		} else {
 			for (int k = 0; k < 16; k++) {
 				for (int i = 0; i < 352; i++) {
@@ -626,17 +626,17 @@ public class MapManager {
 						int cid = dat[i].mu[16 * k + j].cid;
 						if (cid == 253) {
 							int scd = dat[i].mu[16 * k + j].cp1;
-							// cp1 holds a 1-based area number, so area 1 goes to slot mode + 0. An
+							// cp1 holds a 1-based area number, so area 1 goes to slot base + 0. An
 							// end marker (cp2 1) also raises the area count used for hidden
 							// objects.
 							if (scd > 0) {
 								if (dat[i].mu[16 * k + j].cp2 == 0) {
-									areatop[mode + scd - 1].areastart.x = 16 * k;
-									areatop[mode + scd - 1].areastart.y = i;
+									areatop[base + scd - 1].areastart.x = 16 * k;
+									areatop[base + scd - 1].areastart.y = i;
 								} else if (dat[i].mu[16 * k + j].cp2 == 1) {
-									areatop[mode + scd - 1].areaend.x = 16 * k;
-									areatop[mode + scd - 1].areaend.y = i;
-									t0[0]++;
+									areatop[base + scd - 1].areaend.x = 16 * k;
+									areatop[base + scd - 1].areaend.y = i;
+									stgend[0]++;
 								}
 							}
 						}
@@ -644,15 +644,15 @@ public class MapManager {
 						// running id, and st records how many area ends come before it in scan
 						// order.
 						if ((70 <= cid) && (cid < 100)) {
-							dat[i].mu[16 * k + j].cp1 = (short) t[0];
-							kakusi.st[t[0]] = t0[0];
-							t[0]++;
+							dat[i].mu[16 * k + j].cp1 = (short) kmaxadr[0];
+							kakusi.st[kmaxadr[0]] = stgend[0];
+							kmaxadr[0]++;
 						}
 					}
 				}
 			}
-			kakusi.kmax = t[0];
-			return t0[0];
+			kakusi.kmax = kmaxadr[0];
+			return stgend[0];
 		}
 	}
 
