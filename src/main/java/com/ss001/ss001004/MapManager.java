@@ -302,21 +302,21 @@ public class MapManager {
 					dec = wm.bstrcat(tempbuf, 0, WORD_AREAH);
 				}
 				dec = wm.numbertostr(tempbuf, dec, 2, getLStage() + 1);
-				wm.addWord(2, tempbuf, dec, 128, 176, CD.PZCMES, meswcolor, 0.53333336f);
+				wm.addWord(2, tempbuf, dec, CD.MESPXCENTER, CD.MESPYCENTER, CD.PZCMES, meswcolor, CD.EXPCMESSTAGE);
 				mdrawitem = 999;
 				break;
 			case 1: // GAME OVERの直前
 				dec = wm.bstrcat(tempbuf, 0, WORD_GAMEOVER);
-				wm.addWord(1, tempbuf, dec, 128, 176, CD.PZCMES, meswcolor, 0.53333336f);
+				wm.addWord(1, tempbuf, dec, CD.MESPXCENTER, CD.MESPYCENTER, CD.PZCMES, meswcolor, CD.EXPCMESGO);
 				mdrawitem = 999;
 				break;
 			case 2: // エンディングテキスト
 				dec = wm.bstrcat(tempbuf, 0, WORD_CONGRATULATIONS);
-				wm.addWord(3, tempbuf, dec, 128, 26, CD.PZCMES, 0, 0.53333336f);
+				wm.addWord(3, tempbuf, dec, CD.MESPXCENTER, 26, CD.PZCMES, 0, 0.53333336f);
 				dec = wm.bstrcat(tempbuf, 0, WORD_THANKYOU);
-				wm.addWord(3, tempbuf, dec, 128, 126, CD.PZCMES, 0, 0.53333336f);
+				wm.addWord(3, tempbuf, dec, CD.MESPXCENTER, 126, CD.PZCMES, 0, 0.53333336f);
 				dec = wm.bstrcat(tempbuf, 0, WORD_FORPLAYING);
-				wm.addWord(3, tempbuf, dec, 128, 226, CD.PZCMES, 0, 0.53333336f);
+				wm.addWord(3, tempbuf, dec, CD.MESPXCENTER, 226, CD.PZCMES, 0, 0.53333336f);
 				mdrawitem = 999;
 				break;
 			}
