@@ -232,7 +232,7 @@ public class MapManager {
 		light = 102400;
 		t_light = 102400;
 		v_light = 0;
-		tinter = 1024;
+		tinter = CD.MPOINT;
 		ftinter = 1;
 	}
 
@@ -332,22 +332,22 @@ public class MapManager {
 		case 0:
 			// Scroll toward the middle of the 256 by 352 pixel field. For example, when ftinter is
 			// 1, x moves by 128 units and y by 256 units per frame.
-			if (px < 128f * 1024f)
-				mapv.x = (int) (1024f / 8f * ftinter);
+			if (px < 128f * CD.MPOINT)
+				mapv.x = (int) (CD.MPOINT / 8f * ftinter);
 			else
-				mapv.x = -(int) (1024f / 8f * ftinter);
-			if (py < 176f * 1024f)
-				mapv.y = (int) (1024f / 4f * ftinter);
+				mapv.x = -(int) (CD.MPOINT / 8f * ftinter);
+			if (py < 176f * CD.MPOINT)
+				mapv.y = (int) (CD.MPOINT / 4f * ftinter);
 			else
-				mapv.y = -(int) (1024f / 4f * ftinter);
+				mapv.y = -(int) (CD.MPOINT / 4f * ftinter);
 			break;
 		case 1:
 			mapv.x = 0;
 			mapv.y = tinter;
 			break;
 		case 2:
-			mapv.x = -(int) (1024f / 2f * ftinter);
-			mapv.y = (int) (1024f / 1f * ftinter);
+			mapv.x = -(int) (CD.MPOINT / 2f * ftinter);
+			mapv.y = (int) (CD.MPOINT / 1f * ftinter);
 			break;
 		}
 	}
@@ -359,7 +359,7 @@ public class MapManager {
 		mapp.y += mapv.y;
 		// A new map row is needed each time 16 * 1024 units have scrolled. Example: at 256 units
 		// per frame that is every 64 frames.
-		if (mapp.y >= 16 * 1024) {
+		if (mapp.y >= 16 * CD.MPOINT) {
 			mapp.y = 0;
 			switch (stagestate) {
 			// Area limit: start a fade out and fall through into the fading state on the same row.
@@ -411,7 +411,7 @@ public class MapManager {
 				setStartindex();
 				britenessv = 0.01f;
 				mdrawitem = 0;
-				mdrawcount = 80 * 1024;
+				mdrawcount = 80 * CD.MPOINT;
 				sndm.startBGM(BGMMAP[stage]);
 				prbncount = 0;
 				stagestate = 7;
@@ -452,7 +452,7 @@ public class MapManager {
 				} else if (pm.getPlayerState() == 1) {
 					pm.delPlayer();
 					mdrawitem = 1;
-					mdrawcount = 500 * 1024;
+					mdrawcount = 500 * CD.MPOINT;
 					sndm.startBGM(SndMan.GAMEOVERBGM.ordinal());
 					stagestate = 2;
 				}
@@ -469,7 +469,7 @@ public class MapManager {
 				} else if (pm.getPlayerState() == 1) {
 					pm.delPlayer();
 					mdrawitem = 1;
-					mdrawcount = 500 * 1024;
+					mdrawcount = 500 * CD.MPOINT;
 					sndm.startBGM(SndMan.GAMEOVERBGM.ordinal());
 					stagestate = 2;
 				}
@@ -492,26 +492,26 @@ public class MapManager {
 		// Column 1 is the first visible column. Example: with mapp.x at 0, x = 8 * 1024 gives 8192
 		// / 16384 + 1 = 1. Integer division truncates toward zero, so x from -16383 to 16383 all
 		// give 1.
-		return ((x - (mapp.x)) / (16 * 1024)) + 1;
+		return ((x - (mapp.x)) / (16 * CD.MPOINT)) + 1;
 	}
 
 	// 座標から描画しているマップチップのY座標を得る(0-37)
 	public int getmapchipCy(int y) {
 		// Row 8 begins at pixel y -48, and rows 0 to 7 lie above it. Example: with mapp.y at 0, y
 		// = -48 * 1024 gives 0 + 8 = 8.
-		return ((y - (-48 * 1024) - (mapp.y)) / (16 * 1024)) + 8;
+		return ((y - (-48 * CD.MPOINT) - (mapp.y)) / (16 * CD.MPOINT)) + 8;
 	}
 
 	// 描画している中のマップチップの中心X座標を得る
 	public int getMCxcenter(int x) {
 		int cx = getmapchipCx(x);
-		return (cx - 1) * 16 * 1024 + 8 * 1024 + mapp.x;
+		return (cx - 1) * 16 * CD.MPOINT + 8 * CD.MPOINT + mapp.x;
 	}
 
 	// 描画している中のマップチップの中心Y座標を得る
 	public int getMCycenter(int y) {
 		int cy = getmapchipCy(y);
-		return (cy - 8) * 16 * 1024 + 8 * 1024 + (-48 * 1024) + mapp.y;
+		return (cy - 8) * 16 * CD.MPOINT + 8 * CD.MPOINT + (-48 * CD.MPOINT) + mapp.y;
 	}
 
 	public int getMCDirMark(int x, int y) {
@@ -562,14 +562,14 @@ public class MapManager {
 		// 地図範囲確認
 		mapp.y += mapv.y;
 		if (mapp.y < 0) {
-			mapp.y += 16 * 1024;
+			mapp.y += 16 * CD.MPOINT;
 			mapindex.y--;
 			// The row index wraps over the 352 map rows, so scrolling past either end comes round
 			// again.
 			mapindex.y = (mapindex.y + 352) % 352;
 			fl = true;
-		} else if (mapp.y >= 16 * 1024) {
-			mapp.y -= 16 * 1024;
+		} else if (mapp.y >= 16 * CD.MPOINT) {
+			mapp.y -= 16 * CD.MPOINT;
 			mapindex.y++;
 			mapindex.y = (mapindex.y + 352) % 352;
 			fl = true;
@@ -579,12 +579,12 @@ public class MapManager {
 		// The x index moves opposite to the pixel offset, so a negative mapp.x steps mapindex.x up
 		// by one.
 		if (mapp.x < 0) {
-			mapp.x += 16 * 1024;
+			mapp.x += 16 * CD.MPOINT;
 			mapindex.x++;
 			mapindex.x = (mapindex.x + 256) % 256;
 			fl = true;
-		} else if (mapp.x >= 16 * 1024) {
-			mapp.x -= 16 * 1024;
+		} else if (mapp.x >= 16 * CD.MPOINT) {
+			mapp.x -= 16 * CD.MPOINT;
 			mapindex.x--;
 			mapindex.x = (mapindex.x + 256) % 256;
 			fl = true;
@@ -783,12 +783,12 @@ public class MapManager {
 					bm.changeBossToEscape();
 				}
 				if (cid == 254) {
-					t_light = cp1 * 1024;
+					t_light = cp1 * CD.MPOINT;
 					// The step spreads cp2 * 1024 over the frames one row takes. Example: mapv.y
 					// 256 gives 64 frames, and cp2 4 gives 4096 / 64 = 64 per frame. A zero speed
 					// would divide by zero, so it is guarded.
 					if (mapv.y != 0)
-						v_light = cp2 * 1024 / (16 * 1024 / mapv.y);
+						v_light = cp2 * CD.MPOINT / (16 * CD.MPOINT / mapv.y);
 					else
 						v_light  = 0;
 					setLightV();
@@ -796,10 +796,10 @@ public class MapManager {
 				if (cid == 200) {
 					bm.makeBossType(cp1, cp2);
 				} else if (((cid < 201) && (cid != 100))) {
-					x = (i - 1) * 16 * 1024 + 8 * 1024 + mapp.x;
+					x = (i - 1) * 16 * CD.MPOINT + 8 * CD.MPOINT + mapp.x;
 					// New enemies appear 168 pixels above the top row, offset by the sub-row
 					// scroll.
-					y = -(8 + 10 * 16) * 1024 + mapp.y;
+					y = -(8 + 10 * 16) * CD.MPOINT + mapp.y;
 					gm.makeGEnemy(cid, cp1, cp2, x, y, mm);
 				}
 			}
