@@ -542,7 +542,7 @@ class SndMan {
         for(SID p: SID.values()){
             // The returned sample id is what onLoadComplete matches against.
             se[p.ordinal()].id
-                    = sndp.load(context,(int)p.RSC, 1);
+                    = sndp.load(context,p.RSC, 1);
         }
 
     }
