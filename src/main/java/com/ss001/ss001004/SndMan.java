@@ -524,14 +524,14 @@ class SndMan {
         //check loading
         sndp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool sp, int mpi, int status){
+            public void onLoadComplete(SoundPool sp, int sampleId, int status){
                 // Status 0 is success. se is null-checked because mFree may have cleared it before
                 // the callback arrives.
                 if(status == 0) {
                     for (SID p : SID.values()) {
                         if((se !=null)&&(se[p.ordinal()]!=null)){
 
-                            if (se[p.ordinal()].id == mpi) se[p.ordinal()].f = true;
+                            if (se[p.ordinal()].id == sampleId) se[p.ordinal()].f = true;
                         }
                     }
                 }
@@ -653,23 +653,23 @@ class SndMan {
     /**
      * Resets the effect's volume to its SID default and centres it.
      */
-    void setSE(SID msk){
-        int i = msk.ordinal();
+    void setSE(SID sid){
+        int i = sid.ordinal();
         sem |= se[i].msk;
         se[i].px = DEFAULTSNDPOS;
-        se[i].vol = msk.VOL;        //デフォルト音量の設定
+        se[i].vol = sid.VOL;        //デフォルト音量の設定
     }
-    void setSE( SID msk, float px){
-        int i = msk.ordinal();
+    void setSE( SID sid, float px){
+        int i = sid.ordinal();
         sem |= se[i].msk;
         se[i].px = px / 1024.0f;    //Fixed point -> game units
-        se[i].vol = msk.VOL;        //デフォルト音量の設定
+        se[i].vol = sid.VOL;        //デフォルト音量の設定
     }
     /**
      * Keeps requesting every frame until setSEcontiOff; volume is left as it is.
      */
-    void setSEconti(SID msk){
-        int i = msk.ordinal();
+    void setSEconti(SID sid){
+        int i = sid.ordinal();
         sem |= se[i].msk;
         se[i].px = DEFAULTSNDPOS;
         sndcontif[i] = true;
