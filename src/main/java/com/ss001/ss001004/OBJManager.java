@@ -64,9 +64,9 @@ public class OBJManager {
             if (obj[i].f >= 3) {
                 // r has 256 * 1024 units per turn, so r.z = 64 * 1024 gives 64/256 * 2π = π/2
                 // radians. Z is negated before it is passed on.
-                rotz = -(float) (((float) obj[i].r.z / 1024.0f) / 256.0f * 2 * 3.141592f);//rotateZ
-                roty = (float) (((float) obj[i].r.y / 1024.0f) / 256.0f * 2 * 3.141592f);
-                rotx = (float) (((float) obj[i].r.x / 1024.0f) / 256.0f * 2 * 3.141592f);
+                rotz = -(((float) obj[i].r.z / 1024.0f) / 256.0f * 2 * 3.141592f);//rotateZ
+                roty = ((float) obj[i].r.y / 1024.0f) / 256.0f * 2 * 3.141592f;
+                rotx = ((float) obj[i].r.x / 1024.0f) / 256.0f * 2 * 3.141592f;
                 // Only exp.x is read as the scale. exp.y is not used for drawing.
                 exp = (float) obj[i].exp.x / 1024.0f;
                 patx = (float) (obj[i].p.x + obj[i].scr.x) / 1024.0f;
@@ -88,9 +88,9 @@ public class OBJManager {
 
         for (int i = 0; i < maxn; i++) {
             if (obj[i].f >= 3) {
-                rotz = -(float) (((float) obj[i].r.z / 1024.0f) / 256.0f * 2 * 3.141592f);//rotateZ
-                roty = (float) (((float) obj[i].r.y / 1024.0f) / 256.0f * 2 * 3.141592f);
-                rotx = (float) (((float) obj[i].r.x / 1024.0f) / 256.0f * 2 * 3.141592f);
+                rotz = -(((float) obj[i].r.z / 1024.0f) / 256.0f * 2 * 3.141592f);//rotateZ
+                roty = ((float) obj[i].r.y / 1024.0f) / 256.0f * 2 * 3.141592f;
+                rotx = ((float) obj[i].r.x / 1024.0f) / 256.0f * 2 * 3.141592f;
                 exp = (float) obj[i].exp.x / 1024.0f;
                 patx = (float) (obj[i].p.x + obj[i].scr.x) / 1024.0f;
                 paty = (float) (obj[i].p.y + obj[i].scr.y) / 1024.0f;
@@ -109,9 +109,9 @@ public class OBJManager {
         float rotx, roty, rotz, exp, alpha;
 
         if (obj[i].f >= 3) {
-            rotz = -(float) (((float) obj[i].r.z / 1024.0f) / 256.0f * 2 * 3.141592f);//rotateZ
-            roty = (float) (((float) obj[i].r.y / 1024.0f) / 256.0f * 2 * 3.141592f);
-            rotx = (float) (((float) obj[i].r.x / 1024.0f) / 256.0f * 2 * 3.141592f);
+            rotz = -(((float) obj[i].r.z / 1024.0f) / 256.0f * 2 * 3.141592f);//rotateZ
+            roty = ((float) obj[i].r.y / 1024.0f) / 256.0f * 2 * 3.141592f;
+            rotx = ((float) obj[i].r.x / 1024.0f) / 256.0f * 2 * 3.141592f;
             exp = (float) obj[i].exp.x / 1024.0f;
             patx = (float) (obj[i].p.x + obj[i].scr.x) / 1024.0f;
             paty = (float) (obj[i].p.y + obj[i].scr.y) / 1024.0f;
