@@ -80,9 +80,9 @@ public class OBJManager {
     }
 
     /**
-     * Same as makeSpriteEx, except the sprite id is bmpid + bid + yoffset.
+     * Same as makeSpriteEx, except the sprite id is bmpid + bid + idoffset.
      */
-    public void makeSpriteEx(SpriteManager sprMan, int yoffset) {
+    public void makeSpriteEx(SpriteManager sprMan, int idoffset) {
         float patx = 0.0f, paty = 0.0f, patz = 0.0f;
         float rotx, roty, rotz, exp, alpha;
 
@@ -96,7 +96,7 @@ public class OBJManager {
                 paty = (float) (obj[i].p.y + obj[i].scr.y) / 1024.0f;
                 patz = (float) (obj[i].p.z + obj[i].scr.z) / 1024.0f;
                 alpha = obj[i].face.a / 1024.0f;
-                sprMan.PutSpriteBuf(obj[i].bmpid + bid + yoffset, patx, paty, patz, rotz, roty, rotx, exp, alpha);
+                sprMan.PutSpriteBuf(obj[i].bmpid + bid + idoffset, patx, paty, patz, rotz, roty, rotx, exp, alpha);
             }
         }
     }
