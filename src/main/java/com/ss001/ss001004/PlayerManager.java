@@ -85,7 +85,7 @@ public class PlayerManager {
         // 2048, so the result is true.
         boolean flg = false;
         long x, y, tx, ty;
-        tx = (long)dist;
+        tx = dist;
         tx = tx*tx;
         tx /= 1024L;
         x = pos2.x - pos1.x;
@@ -177,8 +177,8 @@ public class PlayerManager {
 
     public void setPlayerTouch(int x, int y){
         long dx, dy, ev, distz;
-        dx = (long)(x - pos.x);
-        dy = (long)(y - pos.y);
+        dx = x - pos.x;
+        dy = y - pos.y;
         spos.x = x;
         spos.y = y;
         ev = sqrtll((dx*dx+dy*dy)/MPOINT); 
