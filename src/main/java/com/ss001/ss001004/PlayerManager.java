@@ -87,12 +87,12 @@ public class PlayerManager {
         long x, y, tx, ty;
         tx = dist;
         tx = tx*tx;
-        tx /= 1024L;
+        tx /= MPOINT;
         x = pos2.x - pos1.x;
         y = pos2.y - pos1.y;
         x *= x;
         y *= y;
-        ty = (x+y)/1024L;
+        ty = (x+y)/MPOINT;
         if(ty < tx){
             flg = true;
         }
