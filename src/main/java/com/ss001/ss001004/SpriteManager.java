@@ -842,7 +842,7 @@ public class SpriteManager {
 	// 書き込み中でなければ書き込みバッファと読み取りバッファを入れ替える
 	public void switchReadBuf(){
 		// Swaps only while the write side is not flagged busy; otherwise nothing changes.
-		if( writeFlags[ writeIndex ] == false ){
+		if( !writeFlags[ writeIndex ] ){
 			int tmp = writeIndex ;
 			writeIndex = readIndex ;
 			readIndex = tmp ;
