@@ -685,18 +685,17 @@ public class SpriteManager {
 	};
 
 	// 回転付き、縦横同倍率で表示する
-	public void PutSpriteBuf(int series,float xcnt,float ycnt,float zcnt,float xcos,float ycos,float zcos,float expansion,float alfa){
+	public void PutSpriteBuf(int series,float xcnt,float ycnt,float zcnt,float rotz,float roty,float rotx,float expansion,float alfa){
 
 		// Overwrites the shared position, rotation and expansion members on every call.
 		position.x = xcnt ;
 		position.y = ycnt ;
 		position.z = zcnt ;
 
-		// zcos goes into rotation.x and xcos into rotation.z, so zcos drives the rotation about X
-		// and xcos the rotation about Z.
-		rotation.x = zcos;
-		rotation.y = ycos ;
-		rotation.z = xcos ;
+		// The angles are in radians and come in z, y, x order.
+		rotation.x = rotx;
+		rotation.y = roty ;
+		rotation.z = rotz ;
 
 		this.expansion.x = this.expansion.y = expansion ;
 
@@ -704,15 +703,15 @@ public class SpriteManager {
 	};
 
 	// 指定seriesのアニメーション位相、x,y,回転,サイズ（x,y別倍率）、アルファ（0～1)で表示する
-	public void PutSpriteBuf(int series,float xcnt,float ycnt,float zcnt,float xcos,float ycos,float zcos,float expansionX,float expansionY,float alfa){
+	public void PutSpriteBuf(int series,float xcnt,float ycnt,float zcnt,float rotz,float roty,float rotx,float expansionX,float expansionY,float alfa){
 
 		position.x = xcnt ;
 		position.y = ycnt ;
 		position.z = zcnt ;
 
-		rotation.x = zcos;
-		rotation.y = ycos ;
-		rotation.z = xcos ;
+		rotation.x = rotx;
+		rotation.y = roty ;
+		rotation.z = rotz ;
 
 		expansion.x = expansionX ;
 		expansion.y = expansionY ;
