@@ -356,7 +356,7 @@ public class V_ss001004 extends View implements Handler.Callback {
 	 */
 	public void startHandler() {
 		// The guard stops a second start from posting an extra tick while the loop is running.
-		if (handler_f != true) {
+		if (!handler_f) {
 			handler_f = true;
 			msg = new Message();
 			msg.what = 0;
@@ -489,7 +489,7 @@ public class V_ss001004 extends View implements Handler.Callback {
 	// ダイアログの表示
 	private void dlgsub(boolean[] f) {
 		// プログレスダイアログ
-		if (f[ACTC_DRAW_PROG_DLG] == true) {
+		if (f[ACTC_DRAW_PROG_DLG]) {
 			switch(prog_dlg_cmd) {
 				case ACTC_DCMD_FADEIN:
 					prog_dlg.show();
@@ -502,7 +502,7 @@ public class V_ss001004 extends View implements Handler.Callback {
 		}
 
 		// エラーダイアログ
-		if (f[ACTC_DRAW_ERROR_DLG] == true) {
+		if (f[ACTC_DRAW_ERROR_DLG]) {
 			switch(error_dlg_cmd) {
 				case ACTC_DCMD_FADEIN:
 					error_dlg.setMessage(error_dlg_text);
@@ -516,7 +516,7 @@ public class V_ss001004 extends View implements Handler.Callback {
 		}
 
 		// メッセージダイアログ
-		if (f[ACTC_DRAW_MESS_DLG] == true) {
+		if (f[ACTC_DRAW_MESS_DLG]) {
 			switch(mess_dlg_cmd) {
 				case ACTC_DCMD_FADEIN:
 					message_dlg.setMessage(mess_dlg_text);
@@ -530,7 +530,7 @@ public class V_ss001004 extends View implements Handler.Callback {
 		}
 
 		// インプットダイアログ
-		if (f[ACTC_DRAW_INPUT_DLG] == true) {
+		if (f[ACTC_DRAW_INPUT_DLG]) {
 			switch(input_dlg_cmd) {
 				case ACTC_DCMD_FADEIN:
 					etext.setText(input_dlg_text);
@@ -544,7 +544,7 @@ public class V_ss001004 extends View implements Handler.Callback {
 		}
 
 		// チェックダイアログ
-		if (f[ACTC_DRAW_CHECK_DLG] == true) {
+		if (f[ACTC_DRAW_CHECK_DLG]) {
 			switch(check_dlg_cmd) {
 				case ACTC_DCMD_FADEIN:
 					check_dlg.setMessage(check_dlg_text);
@@ -593,10 +593,10 @@ public class V_ss001004 extends View implements Handler.Callback {
 			// If startHandler runs again while an old tick is still queued, the two collapse here
 			// into one loop instead of running at double rate.
 			hndler.removeMessages(0);
-			if (handler_f == true) {
+			if (handler_f) {
 				// draw
 				boolean drawf = checkDrawF(draw_req, true);
-				if (drawf == true) invalidate();
+				if (drawf) invalidate();
 
 				// ダイアログの表示
 				dlgsub(draw_req);
