@@ -379,9 +379,7 @@ public class V_ss001004 extends View implements Handler.Callback {
 	 * @return boolean  true: 動作中  false: 停止中
 	 */
 	public boolean chackHandler() {
-		boolean f;
-		f = handler_f;
-		return f;
+		return handler_f;
 	}
 
 	/**
