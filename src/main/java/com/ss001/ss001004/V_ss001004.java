@@ -390,7 +390,6 @@ public class V_ss001004 extends View implements Handler.Callback {
 		// Line breaks are removed before trimming, so "  ab\n " becomes "ab". The cap of 15
 		// matches the LengthFilter on etext, and empty text is left as it is.
 		final int DQUANT = 15;
-		String istr;
 		String mstr;
 		int strl;
 
@@ -404,9 +403,7 @@ public class V_ss001004 extends View implements Handler.Callback {
 			strl = mstr.length();
 			if (DQUANT < strl) strl = DQUANT;
 
-			istr = mstr.substring(0, strl);
-
-			input_dlg_text = istr;
+			input_dlg_text = mstr.substring(0, strl);
 		}
 	}
 
