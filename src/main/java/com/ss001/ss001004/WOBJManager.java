@@ -375,7 +375,7 @@ public class WOBJManager extends OBJManager
 		}
 		return -1;
 	}
-	public int addWord(int p, byte chr[], int len, float x, float y, int c, float size, float yoffset)
+	public int addWord(int p, byte chr[], int len, float x, float y, int c, float size, float spacing)
 	{
 		int i,j,id;
 		float xx,yy,l;
@@ -393,7 +393,7 @@ public class WOBJManager extends OBJManager
 				wd[i].px = x;
 				wd[i].py = y;
 				// character pitch scaled by the extra factor
-				l = size*26 * yoffset ;
+				l = size*26 * spacing ;
 				xx = x - ((float)(wd[i].l)*l/2) + l/2;
 				yy = y;
 				for(j=0;j<wd[i].l;j++)
