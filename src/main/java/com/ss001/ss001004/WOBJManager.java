@@ -490,7 +490,7 @@ public class WOBJManager extends OBJManager
 	// remaps a character bitmap id to the same glyph in colour set c
 	private int changewordcolor(int id,int c)
 	{
-		int imax;
+		int ofs;
 
 		// Ids 1270-1317 are two 24-glyph symbol sets and 1318-1369 two 26-glyph letter sets; only
 		// ids in those sets are remapped, keeping the glyph index. E.g. id 1300 is set 1, index 6,
@@ -500,13 +500,13 @@ public class WOBJManager extends OBJManager
 		{
 			if(id < 1318)
 			{
-				imax = id -1270;
-				if(imax/24 < 2) id = 1270 + c*24 + imax%24;
+				ofs = id -1270;
+				if(ofs/24 < 2) id = 1270 + c*24 + ofs%24;
 			}
 			else
 			{
-				imax = id -1318;
-				if(imax/26 < 2) id = 1318 + c*26 + imax%26;
+				ofs = id -1318;
+				if(ofs/26 < 2) id = 1318 + c*26 + ofs%26;
 			}
 		}
 		return id;
