@@ -176,7 +176,7 @@ public class SpriteManager {
 
 
 	// CSVデータを読み込んでfloat値のARRAYに返す（posがnullなら件数だけを返す）
-	private int loadTexData(float[] pos,Context context,String filename,float fileshf){
+	private int loadTexData(float[] pos,Context context,String filename,float swide){
 
     	int ii = 0 ;
     	AssetManager rm = context.getResources().getAssets();
@@ -303,10 +303,10 @@ public class SpriteManager {
 
 				    	for( int ix=0 ; ix < 6 ; ix++ ){
 				    		// Scales the unit quad to the cell size, on the same per-scrwide scale
-				    		// the draw calls use. winc 64 with fileshf 640 and ampcomp 1 gives a
+				    		// the draw calls use. winc 64 with swide 640 and ampcomp 1 gives a
 				    		// width of 0.1.
-				    		pos[ist+ix*8] = pos[ist+ix*8] * (((float)winc)/fileshf * ampcomp);
-				    		pos[ist+ix*8+1] = pos[ist+ix*8+1] * (((float)hinc)/fileshf * ampcomp);
+				    		pos[ist+ix*8] = pos[ist+ix*8] * (((float)winc)/swide * ampcomp);
+				    		pos[ist+ix*8+1] = pos[ist+ix*8+1] * (((float)hinc)/swide * ampcomp);
 				    	};
 			    	}else
 			    	if( kind == 1 ){
@@ -346,8 +346,8 @@ public class SpriteManager {
 				    	pos[ist+7+40] = V1 ;
 
 				    	for( int ix=0 ; ix < 6 ; ix++ ){
-				    		pos[ist+ix*8] = pos[ist+ix*8] * (((float)winc)/fileshf * ampcomp);
-				    		pos[ist+ix*8+1] = pos[ist+ix*8+1] * (((float)hinc)/fileshf * ampcomp);
+				    		pos[ist+ix*8] = pos[ist+ix*8] * (((float)winc)/swide * ampcomp);
+				    		pos[ist+ix*8+1] = pos[ist+ix*8+1] * (((float)hinc)/swide * ampcomp);
 				    	};
 			    	}else
 			    	if( kind == 2 ){
@@ -385,8 +385,8 @@ public class SpriteManager {
 				    	pos[ist+7+40] = V1 ;
 
 				    	for( int ix=0 ; ix < 6 ; ix++ ){
-				    		pos[ist+ix*8] = pos[ist+ix*8] * (((float)winc)/fileshf * ampcomp);
-				    		pos[ist+ix*8+1] = pos[ist+ix*8+1] * (((float)hinc)/fileshf * ampcomp);
+				    		pos[ist+ix*8] = pos[ist+ix*8] * (((float)winc)/swide * ampcomp);
+				    		pos[ist+ix*8+1] = pos[ist+ix*8+1] * (((float)hinc)/swide * ampcomp);
 				    	};
 			    	}else
 			    	if( kind == 3 ){
@@ -423,8 +423,8 @@ public class SpriteManager {
 				    	pos[ist+7+40] = V1 ;
 
 				    	for( int ix=0 ; ix < 6 ; ix++ ){
-				    		pos[ist+ix*8] = pos[ist+ix*8] * (((float)winc)/fileshf * ampcomp);
-				    		pos[ist+ix*8+1] = pos[ist+ix*8+1] * (((float)hinc)/fileshf * ampcomp);
+				    		pos[ist+ix*8] = pos[ist+ix*8] * (((float)winc)/swide * ampcomp);
+				    		pos[ist+ix*8+1] = pos[ist+ix*8+1] * (((float)hinc)/swide * ampcomp);
 				    	};
 			    	};
 
