@@ -803,11 +803,11 @@ public class CD {
 
 
 	//テキスト定数
-	public static final float	TEXCODE_NORMAL   = (float) 0 ;
-	public static final float	TEXCODE_LISTSEL  = (float) 20 ;
-	public static final float	TEXCODE_LISTSELC = (float) 30 ;
-	public static final float	TEXCODE_GENEBMP  = (float) 10 ;
-	public static final float	TEXCODE_MEMUTEXT = (float) 40 ;
+	public static final float	TEXCODE_NORMAL   = 0 ;
+	public static final float	TEXCODE_LISTSEL  = 20 ;
+	public static final float	TEXCODE_LISTSELC = 30 ;
+	public static final float	TEXCODE_GENEBMP  = 10 ;
+	public static final float	TEXCODE_MEMUTEXT = 40 ;
 
 
 	/**
@@ -1319,8 +1319,8 @@ public class CD {
 	 * 256/480 ≈ 0.5333 here and 352/770 ≈ 0.4571 on the next line, so x and y are scaled by
 	 * different factors.
 	 */
-	public static final float DISPFUNCX = (float)SCRXWIDE_GAME/(float)SCRXWIDE_PARAM ;
-	public static final float DISPFUNCY = (float)SCRYHIGH_GAME/(float)SCRYHIGH_PARAM ;
+	public static final float DISPFUNCX = SCRXWIDE_GAME/SCRXWIDE_PARAM ;
+	public static final float DISPFUNCY = SCRYHIGH_GAME/SCRYHIGH_PARAM ;
 
 	public static final String FN_UNAME = "ss001004_uname.dat" ;
 
