@@ -23,7 +23,7 @@ public class MenuTextManager {
 	 * size, and offsets 6 and 7 of each vertex are replaced by texture coordinates.
 	 */
 	private final float[] MTSPRITE = { -0.5f, -0.5f, 0.f, 0.f, 0.f, 1f, 0.08f, 0.08f,
-			0.5f, (float) -0.5, 0f, 0f, 0f, 1f, 0.42f, 0.08f, -0.5f, 0.5f, 0f,
+			0.5f, -0.5f, 0f, 0f, 0f, 1f, 0.42f, 0.08f, -0.5f, 0.5f, 0f,
 			0f, 0f, 1f, 0.08f, 0.42f, -0.5f, 0.5f, 0f, 0f, 0f, 1f, 0.08f, 0.42f,
 			0.5f, -0.5f, 0f, 0f, 0f, 1f, 0.42f, 0.08f, 0.5f, 0.5f, 0f, 0f, 0f,
 			1f, 0.42f, 0.42f };
@@ -61,12 +61,12 @@ public class MenuTextManager {
 		}
 	}
 
-	private int loadTexData(float[] maina, Context assets, String csvdata) {
+	private int loadTexData(float[] maina, Context context, String csvdata) {
 
 		int px, py, pw = 0, ph = 0;
 		String czero;
 		int maxi = 0;
-		AssetManager am = assets.getResources().getAssets();
+		AssetManager am = context.getResources().getAssets();
 		BufferedReader br = null;
 		int ltex, wtex;
 
