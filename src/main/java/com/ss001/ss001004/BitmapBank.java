@@ -118,8 +118,8 @@ public class BitmapBank extends View {
         Bitmap reimg = BitmapFactory.decodeResource(context.getResources(), resourceid);
         // Cell counts are truncated, so pixels left over at the right or bottom are dropped. For
         // example, a 370 by 85 sheet with 36 by 40 cells gives 10 by 2 = 20 cells.
-        this.spmaxdevx[this.count] = (int) (((float) reimg.getWidth()) / dwide);
-        this.spmaxdevy[this.count] = (int) (((float) reimg.getHeight()) / dhigh);
+        this.spmaxdevx[this.count] = (int) (reimg.getWidth() / dwide);
+        this.spmaxdevy[this.count] = (int) (reimg.getHeight() / dhigh);
         this.spdevWide[this.count] = dwide;
         this.spdevHigh[this.count] = dhigh;
         // Half a cell, so drawBmp centres the cell on the given point. A 100 by 44 cell gives
