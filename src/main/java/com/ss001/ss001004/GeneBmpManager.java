@@ -85,21 +85,21 @@ public class GeneBmpManager {
 	
 	/**
 	 * Measures the line height at text sizes 5 and 30 and interpolates linearly. Example: heights
-	 * 6 and 36 give twelve = 30; a target of 24 gives (24-6)/30 = 0.6, so the size is 5+25*0.6 =
+	 * 6 and 36 give diff = 30; a target of 24 gives (24-6)/30 = 0.6, so the size is 5+25*0.6 =
 	 * 20. If both heights are equal, deffsize is used.
 	 */
-	private float calcFontsize(Paint gnbmppnt2, float height, float deffsize) {//指定した高さに見合うフォントサイズを算出
-		gnbmppnt2.setTextSize(5.0f);
+	private float calcFontsize(Paint paint, float height, float deffsize) {//指定した高さに見合うフォントサイズを算出
+		paint.setTextSize(5.0f);
 // なんちゃって絶対値サンプリング。
-		Paint.FontMetrics fontmetrics = gnbmppnt2.getFontMetrics();
+		Paint.FontMetrics fontmetrics = paint.getFontMetrics();
 		float base = fontmetrics.bottom - fontmetrics.top;		
-		gnbmppnt2.setTextSize(30.0f);
-		fontmetrics = gnbmppnt2.getFontMetrics();
-		float twelve = fontmetrics.bottom - fontmetrics.top - base;//ベースとの差分
-		if(twelve != 0.0f){
-			float fout = (height - base)/twelve;
-			float uijs = 5.0f + 25.0f * fout; 			
-			return(uijs);
+		paint.setTextSize(30.0f);
+		fontmetrics = paint.getFontMetrics();
+		float diff = fontmetrics.bottom - fontmetrics.top - base;//ベースとの差分
+		if(diff != 0.0f){
+			float fout = (height - base)/diff;
+			float fontsize = 5.0f + 25.0f * fout; 			
+			return(fontsize);
 		}else{
 			return(deffsize);
 		}
