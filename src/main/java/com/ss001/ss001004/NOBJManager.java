@@ -115,10 +115,10 @@ public class NOBJManager extends WOBJManager {
 	}
 
 	/**
-	 * The last two arguments are handed to addWord unchanged, as size and a.
+	 * The last two arguments are handed to addWord unchanged, as size and yoffset.
 	 */
 	public int makeNumber(byte mtxt[], int num, int type, float x, float y,
-			int bm, float ps, float a) {
+			int bm, float ps, float yoffset) {
 
 		int wNo = -1;
 		if (9 < keta) {
@@ -128,11 +128,11 @@ public class NOBJManager extends WOBJManager {
 		if (keta < 0) {
 			wNo = addWord(type, mtxt,
 					super.numbertostr(mtxt, 0, -1, num), x,
-					y, bm, ps, a);
+					y, bm, ps, yoffset);
 		} else {
 			wNo = addWord(type, mtxt, super
 					.numbertostr(mtxt, 0, keta, num), x, y,
-					bm, ps, a);
+					bm, ps, yoffset);
 		}
 		if (wNo >= 0) {
 			pd[wNo] = num;
@@ -219,24 +219,24 @@ public class NOBJManager extends WOBJManager {
 	}
 
 	public int setPointD(byte mtxt[], int wid, int num, float px, float py,
-			float ps) {
+			float yoffset) {
 		int wNo = -1;
 		int type, bm;
-		float pz;
+		float size;
 		if (wd[wid].f > 0) {
 			if ((obj[wd[wid].objindex[0]].f > 2)) {
 				type = obj[wd[wid].objindex[0]].mtype;
-				// The stored size goes in the size slot and ps goes last, matching the addWord
-				// used by the a overload of makeNumber.
-				pz = wd[wid].size;
+				// The stored size goes in the size slot and yoffset goes last, matching the addWord
+				// used by the yoffset overload of makeNumber.
+				size = wd[wid].size;
 				bm = wd[wid].col;
 				this.delWord(wid);
 				if (keta < 0) {
 					wNo = addWord(type, mtxt, super.numbertostr(mtxt, 0, -1,
-							num), px, py, bm, pz, ps);
+							num), px, py, bm, size, yoffset);
 				} else {
 					wNo = addWord(type, mtxt, super.numbertostr(mtxt, 0, keta,
-							num), px, py, bm, pz, ps);
+							num), px, py, bm, size, yoffset);
 				}
 				if (wNo >= 0) {
 					pd[wNo] = num;
