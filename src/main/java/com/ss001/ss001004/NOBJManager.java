@@ -10,9 +10,9 @@ public class NOBJManager extends WOBJManager {
 
 	public NOBJManager(int mtxn, int wmax, int ketama) {
 		super(mtxn, wmax);
-		// keta is capped at 9, so the 9 < keta checks below always pass.
-		if (ketama > 9) {
-			ketama = 9;
+		// keta is capped at NUMBERKETAMAX (9), so the NUMBERKETAMAX < keta checks below always pass.
+		if (ketama > CD.NUMBERKETAMAX) {
+			ketama = CD.NUMBERKETAMAX;
 		}
 		keta = ketama;
 
@@ -24,8 +24,8 @@ public class NOBJManager extends WOBJManager {
 
 	public NOBJManager(int wmax, int ketama) {
 		super(1, wmax);
-		if (ketama > 9) {
-			ketama = 9;
+		if (ketama > CD.NUMBERKETAMAX) {
+			ketama = CD.NUMBERKETAMAX;
 		}
 		keta = ketama;
 
@@ -46,7 +46,7 @@ public class NOBJManager extends WOBJManager {
 			int mt, float ps) {
 
 		int wNo = -1;
-		if (9 < keta) {
+		if (CD.NUMBERKETAMAX < keta) {
 			return wNo;
 		}
 
@@ -69,7 +69,7 @@ public class NOBJManager extends WOBJManager {
 			float pz, int mt, float ps) {
 
 		int wNo = -1;
-		if (9 < keta) {
+		if (CD.NUMBERKETAMAX < keta) {
 			return wNo;
 		}
 
@@ -93,7 +93,7 @@ public class NOBJManager extends WOBJManager {
 			float pz, int mt, FLOAT2D ps) {
 
 		int wNo = -1;
-		if (9 < keta) {
+		if (CD.NUMBERKETAMAX < keta) {
 			return wNo;
 		}
 
@@ -121,7 +121,7 @@ public class NOBJManager extends WOBJManager {
 			int bm, float ps, float yoffset) {
 
 		int wNo = -1;
-		if (9 < keta) {
+		if (CD.NUMBERKETAMAX < keta) {
 			return wNo;
 		}
 
