@@ -139,7 +139,7 @@ public class PTagManager{
                     // A pending tag has no number yet, so both indices stay -1. movePTMTM deletes
                     // a slot with neither part on its next call, so PTpointMulti has to run before
                     // that for the score to appear.
-                    if(multi_f == true){
+                    if(multi_f){
                         ptdata[i].pre_x = x;
                         ptdata[i].pre_y = y;
                         ptdata[i].pre_p = p;
@@ -163,40 +163,40 @@ public class PTagManager{
         // A negative val does nothing and leaves pending tags unresolved.
         if(val >= 0){
             for(int i = 0; i < ptmax; i++){
-                if(ptdata[i].used > 0 && ptdata[i].multi_f == true){
+                if(ptdata[i].used > 0 && ptdata[i].multi_f){
                     int pre_x2 = ptdata[i].pre_x;
                     int pre_y2 = ptdata[i].pre_y;
                     int pre_p2 = ptdata[i].pre_p;
-                    int pre_i2;
+                    int mult;
                     // The multiplier is val + 1 for val 0 to 6 and 0 beyond that. For example,
                     // pre_p 100 with val 2 shows 300.
                     switch(val){
                         case 0:
-                            pre_i2 = 1;
+                            mult = 1;
                             break;
                         case 1:
-                            pre_i2 = 2;
+                            mult = 2;
                             break;
                         case 2:
-                            pre_i2 = 3;
+                            mult = 3;
                             break;
                         case 3:
-                            pre_i2 = 4;
+                            mult = 4;
                             break;
                         case 4:
-                            pre_i2 = 5;
+                            mult = 5;
                             break;
                         case 5:
-                            pre_i2 = 6;
+                            mult = 6;
                             break;
                         case 6:
-                            pre_i2 = 7;
+                            mult = 7;
                             break;
                         default:
-                            pre_i2 = 0;
+                            mult = 0;
                             break;
                     }
-                    pre_p2 *= pre_i2;
+                    pre_p2 *= mult;
                     ptdata[i].numberIndex = 
                         npt.makeNumber(ptmes, pre_p2, 3,
                         ((float)pre_x2 + (float)PTPOSOFFSETPX2)/(float)MPOINT,
@@ -278,7 +278,7 @@ public class PTagManager{
                         ternd = false;
                     }
                 }
-                if(ternd == true){
+                if(ternd){
                     delPTCHRindex(i);
                 }
             }
