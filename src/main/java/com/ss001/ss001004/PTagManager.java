@@ -148,7 +148,7 @@ public class PTagManager{
                         ptdata[i].numberIndex = npt.makeNumber(ptmes, p, 3,
                         ((float)x + (float)PTPOSOFFSETPX)/(float)MPOINT,
                         ((float)y + (float)PTPOSOFFSETPY)/(float)MPOINT,
-                        1.6f, ptcolor, PTSIZE1);
+                        CD.PZPTAG, ptcolor, PTSIZE1);
                     }
                     ptcount++;
                     // Ends the search after the first free slot.
@@ -201,7 +201,7 @@ public class PTagManager{
                         npt.makeNumber(ptmes, pre_p2, 3,
                         ((float)pre_x2 + (float)PTPOSOFFSETPX2)/(float)MPOINT,
                         ((float)pre_y2 + (float)PTPOSOFFSETPY2)/(float)MPOINT,
-                        1.6f, ptcolor, PTSIZE1);
+                        CD.PZPTAG, ptcolor, PTSIZE1);
                     // Clearing multi_f keeps a later call from drawing the same score again.
                     ptdata[i].multi_f = false;
                 }
@@ -242,7 +242,7 @@ public class PTagManager{
                             wpt.addWord(3, ptmes, data, 
                             ((float)x + (float)PTPOSOFFSETPX2)/(float)MPOINT,
                             ((float)y + (float)PTPOSOFFSETPY2)/(float)MPOINT, 
-                            1.6f, ptcolor, PTSIZE2);
+                            CD.PZPTAG, ptcolor, PTSIZE2);
                         ptdata[i].used = 1;
                         ptdata[i].multi_f = false;
                         ptcount++;
