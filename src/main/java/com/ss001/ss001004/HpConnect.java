@@ -175,7 +175,7 @@ public class HpConnect {
 			// Each stage is packed as the score in the low 24 bits plus the resend flag in bit 24.
 			// Score bits above 24 and any flag bits other than bit 0 are dropped; for example, a
 			// flag of 2 is stored as 0.
-			bb.putInt((hscore[i] & 0x00ffffff) + ((repsend_f[i] * 0x01000000) & 0x01000000 ));
+			bb.putInt((hscore[i] & CD.HISCOREMASK) + ((repsend_f[i] * CD.RSFDATABASE) & CD.RSFDATAMASK ));
 			
 		}
 	}
@@ -188,9 +188,9 @@ public class HpConnect {
 		bb.position(0);
 		for(int i=0;i<32;i++){
 			tmpdata = bb.getInt();
-			hscore[i] = tmpdata & 0x00ffffff; //ハイスコア取得
+			hscore[i] = tmpdata & CD.HISCOREMASK; //ハイスコア取得
 			// The division yields exactly 0 or 1.
-			repsend_f[i] = (tmpdata & 0x01000000)/0x01000000;//強制的に小数点以下を切り捨て
+			repsend_f[i] = (tmpdata & CD.RSFDATAMASK)/CD.RSFDATABASE;//強制的に小数点以下を切り捨て
 		}
 	}	
 	
