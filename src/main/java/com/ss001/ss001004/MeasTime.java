@@ -85,7 +85,7 @@ class MeasTime {
 
 	public static int getTimeTifactInt() {
 		// Fixed point with 1024 meaning a factor of 1.0.
-		return ((int)(tiFact * 1024.0f));
+		return ((int)(tiFact * CD.MPOINT));
 	}
 
 	public static void mFree() {
