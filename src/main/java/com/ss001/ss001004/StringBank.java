@@ -31,7 +31,7 @@ public class StringBank {
         boolean errf = false;
         try{
             byte[] sbuf = str.getBytes("UTF-8");
-            int len = str.getBytes("UTF-8").length;
+            int len = sbuf.length;
             if(len > lmax) len = lmax;
             for (int i = 0; i < lmax; ++i) {
                 str_buf[lmax*strid+i] = i < len ? sbuf[i] : 0;
