@@ -271,44 +271,44 @@ public class REPLAYDATAHEADER {
     public int inbyte(char[] cc) {
         // Each offset is computed one field ahead and each read uses the previous one, so s1 comes
         // from 0, s2 from 4 and stg from 8.
-        int ofst = 0 + 1 + 1 + 1 + 1;
+        int ofst = 4;
         this.s1 = setbyte(cc, 0);
-        int ofst2 = ofst + 1 + 1 + 1 + 1;
+        int ofst2 = ofst + 4;
         this.s2 = setbyte(cc, ofst);
-        int ofst3 = ofst2 + 1 + 1 + 1 + 1;
+        int ofst3 = ofst2 + 4;
         this.stg = setbyte(cc, ofst2);
-        int ofst4 = ofst3 + 1 + 1 + 1 + 1;
+        int ofst4 = ofst3 + 4;
         this.nplayer = setbyte(cc, ofst3);
-        int ofst5 = ofst4 + 1 + 1 + 1 + 1;
+        int ofst5 = ofst4 + 4;
         this.pos.x = setbyte(cc, ofst4);
-        int ofst6 = ofst5 + 1 + 1 + 1 + 1;
+        int ofst6 = ofst5 + 4;
         this.pos.y = setbyte(cc, ofst5);
-        int ofst7 = ofst6 + 1 + 1 + 1 + 1;
+        int ofst7 = ofst6 + 4;
         this.pos.z = setbyte(cc, ofst6);
-        int ofst8 = ofst7 + 1 + 1 + 1 + 1;
+        int ofst8 = ofst7 + 4;
         this.ver.x = setbyte(cc, ofst7);
-        int ofst9 = ofst8 + 1 + 1 + 1 + 1;
+        int ofst9 = ofst8 + 4;
         this.ver.y = setbyte(cc, ofst8);
-        int ofst10 = ofst9 + 1 + 1 + 1 + 1;
+        int ofst10 = ofst9 + 4;
         this.ver.z = setbyte(cc, ofst9);
-        int ofst11 = ofst10 + 1 + 1 + 1 + 1;
+        int ofst11 = ofst10 + 4;
         this.bmpid = setbyte(cc, ofst10);
-        int ofst12 = ofst11 + 1 + 1 + 1 + 1;
+        int ofst12 = ofst11 + 4;
         this.hsc = setbyte(cc, ofst11);
-        int ofst13 = ofst12 + 1 + 1 + 1 + 1;
+        int ofst13 = ofst12 + 4;
         this.pstate = setbyte(cc, ofst12);
-        int ofst14 = ofst13 + 1 + 1 + 1 + 1;
+        int ofst14 = ofst13 + 4;
         this.count = setbyte(cc, ofst13);
-        int ofst15 = ofst14 + 1 + 1 + 1 + 1;
+        int ofst15 = ofst14 + 4;
         this.kakusi_n = setbyte(cc, ofst14);
         int k = ofst15;
         for (int i = 0; i < 15; i++) {
             this.kakusi[i] = setbyte(cc, k);
-            k = k + 1 + 1 + 1 + 1;
+            k = k + 4;
         }
         // csum is read as unsigned, 0 to 4294967295, unlike getByteBuffer, which sign-extends it.
         this.csum = setbyteLong(cc, k);
-        return k + 1 + 1 + 1 + 1;
+        return k + 4;
     }
 
     /**
@@ -344,7 +344,7 @@ public class REPLAYDATAHEADER {
      * 255, 255, 255 gives -1.
      */
     private int setbyte(char[] cc, int p) {
-        long d = cc[p] + 0 + (cc[p + 1] * 256L) + (cc[p + 2] * 65536L) + (cc[p + 3] * 16777216L);
+        long d = cc[p] + (cc[p + 1] * 256L) + (cc[p + 2] * 65536L) + (cc[p + 3] * 16777216L);
         if (d > 2147483647L) {
             d += -4294967296L;
         }
@@ -378,7 +378,7 @@ public class REPLAYDATAHEADER {
      * Like setbyte, but the result stays unsigned in a long.
      */
     private long setbyteLong(char[] cc, int p) {
-        long d = cc[p] + 0 + (cc[p + 1] * 256L) + (cc[p + 2] * 65536L) + (cc[p + 3] * 16777216L);
+        long d = cc[p] + (cc[p + 1] * 256L) + (cc[p + 2] * 65536L) + (cc[p + 3] * 16777216L);
         if (d > 4294967295L) {
             d += -8589934592L;
         }
