@@ -64,7 +64,7 @@ public class MenuTextManager {
 	private int loadTexData(float[] maina, Context context, String csvdata) {
 
 		int px, py, pw = 0, ph = 0;
-		String czero;
+		String row;
 		int maxi = 0;
 		AssetManager am = context.getResources().getAssets();
 		BufferedReader br = null;
@@ -74,14 +74,14 @@ public class MenuTextManager {
 			try {
 				InputStream is = am.open(csvdata);
 				br = new BufferedReader(new InputStreamReader(is));
-				czero = br.readLine();
-				while (czero != null) {
+				row = br.readLine();
+				while (row != null) {
 					// Lines starting with '#' are skipped in both passes, so both agree on the
 					// count.
-					if (czero.charAt(0) != '#') {
+					if (row.charAt(0) != '#') {
 						maxi++;
 					}
-					czero = br.readLine();
+					row = br.readLine();
 				}
 				maxi--;// the header line is not an entry
 			} catch (IOException e) {
