@@ -108,7 +108,7 @@ public class ReplayManager {
 	}
 
 	public void getBBPrpdLength(int[] chunkbytes,int[] chunks){
-		chunkbytes[0] = CD.REPSTEPMAX * 4;
+		chunkbytes[0] = CD.REPSTEPMAX * CD.SIZEOFINT;
 		chunks[0] = rpnum;
 	}
 	public void putBBPrpd(ByteBuffer bb,int i){
