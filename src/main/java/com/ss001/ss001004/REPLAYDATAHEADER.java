@@ -193,69 +193,69 @@ public class REPLAYDATAHEADER {
         // cc must hold at least 124 chars. Each char gets one byte value, 0 to 255, lowest byte
         // first.
         int ofst = 0;
-        for (int i20 = 0; i20 < 4; i20++) {
-            cc[ofst] = getbyte(this.s1, i20);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.s1, b);
             ofst++;
         }
-        for (int i21 = 0; i21 < 4; i21++) {
-            cc[ofst] = getbyte(this.s2, i21);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.s2, b);
             ofst++;
         }
-        for (int i22 = 0; i22 < 4; i22++) {
-            cc[ofst] = getbyte(this.stg, i22);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.stg, b);
             ofst++;
         }
-        for (int i23 = 0; i23 < 4; i23++) {
-            cc[ofst] = getbyte(this.nplayer, i23);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.nplayer, b);
             ofst++;
         }
-        for (int i24 = 0; i24 < 4; i24++) {
-            cc[ofst] = getbyte(this.pos.x, i24);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.pos.x, b);
             ofst++;
         }
-        for (int i25 = 0; i25 < 4; i25++) {
-            cc[ofst] = getbyte(this.pos.y, i25);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.pos.y, b);
             ofst++;
         }
-        for (int i26 = 0; i26 < 4; i26++) {
-            cc[ofst] = getbyte(this.pos.z, i26);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.pos.z, b);
             ofst++;
         }
-        for (int i27 = 0; i27 < 4; i27++) {
-            cc[ofst] = getbyte(this.ver.x, i27);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.ver.x, b);
             ofst++;
         }
-        for (int i28 = 0; i28 < 4; i28++) {
-            cc[ofst] = getbyte(this.ver.y, i28);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.ver.y, b);
             ofst++;
         }
-        for (int i29 = 0; i29 < 4; i29++) {
-            cc[ofst] = getbyte(this.ver.z, i29);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.ver.z, b);
             ofst++;
         }
-        for (int i30 = 0; i30 < 4; i30++) {
-            cc[ofst] = getbyte(this.bmpid, i30);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.bmpid, b);
             ofst++;
         }
-        for (int i31 = 0; i31 < 4; i31++) {
-            cc[ofst] = getbyte(this.hsc, i31);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.hsc, b);
             ofst++;
         }
-        for (int i32 = 0; i32 < 4; i32++) {
-            cc[ofst] = getbyte(this.pstate, i32);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.pstate, b);
             ofst++;
         }
-        for (int i33 = 0; i33 < 4; i33++) {
-            cc[ofst] = getbyte(this.count, i33);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.count, b);
             ofst++;
         }
-        for (int i34 = 0; i34 < 4; i34++) {
-            cc[ofst] = getbyte(this.kakusi_n, i34);
+        for (int b = 0; b < 4; b++) {
+            cc[ofst] = getbyte(this.kakusi_n, b);
             ofst++;
         }
-        for (int i35 = 0; i35 < 15; i35++) {
-            for (int i36 = 0; i36 < 4; i36++) {
-                cc[ofst] = getbyte(this.kakusi[i35], i36);
+        for (int k = 0; k < 15; k++) {
+            for (int b = 0; b < 4; b++) {
+                cc[ofst] = getbyte(this.kakusi[k], b);
                 ofst++;
             }
         }
