@@ -107,85 +107,57 @@ public class REPLAYDATAHEADER {
     public int outbyte(char[] cc) {
         int i = 0;
         if (cc == null) {
-            for (int i2 = 0; i2 < 4; i2++) {
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i3 = 0;
-            while (i3 < 4) {
-                i3++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i4 = 0;
-            while (i4 < 4) {
-                i4++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i5 = 0;
-            while (i5 < 4) {
-                i5++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i6 = 0;
-            while (i6 < 4) {
-                i6++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i7 = 0;
-            while (i7 < 4) {
-                i7++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i8 = 0;
-            while (i8 < 4) {
-                i8++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i9 = 0;
-            while (i9 < 4) {
-                i9++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i10 = 0;
-            while (i10 < 4) {
-                i10++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i11 = 0;
-            while (i11 < 4) {
-                i11++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i12 = 0;
-            while (i12 < 4) {
-                i12++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i13 = 0;
-            while (i13 < 4) {
-                i13++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i14 = 0;
-            while (i14 < 4) {
-                i14++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i15 = 0;
-            while (i15 < 4) {
-                i15++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            int i16 = 0;
-            while (i16 < 4) {
-                i16++;
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
-            for (int i18 = 0; i18 < 15; i18++) {
-                for (int i19 = 0; i19 < 4; i19++) {
+            for (int k = 0; k < 15; k++) {
+                for (int b = 0; b < 4; b++) {
                     i++;
                 }
             }
-            for (int i20 = 0; i20 < 4; i20++) {
+            for (int b = 0; b < 4; b++) {
                 i++;
             }
             return i;
