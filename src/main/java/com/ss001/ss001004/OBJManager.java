@@ -168,10 +168,10 @@ public class OBJManager {
 
     /**
      * Takes the first free slot (f <= 0), makes it live and returns its index. Returns -1 when
-     * count has reached maxn or no slot is free. The float alpha sets the scale in exp.x and
+     * count has reached maxn or no slot is free. The float scale goes into exp.x and
      * exp.y, so 0.5f gives 512.
      */
-    public int makeMTNindex(int kind, int px, int py, int rimg, float alpha) {
+    public int makeMTNindex(int kind, int px, int py, int rimg, float scale) {
         if (count < maxn) {
             for (int i = 0; i < maxn; i++) {
                 if (obj[i].f <= 0) {
@@ -187,7 +187,7 @@ public class OBJManager {
 
                     obj[i].p.x = px;
                     obj[i].p.y = py;
-                    obj[i].exp.y = obj[i].exp.x = (int) (alpha * 1024.0f);
+                    obj[i].exp.y = obj[i].exp.x = (int) (scale * 1024.0f);
 
                     count++;
                     return i;
@@ -197,7 +197,7 @@ public class OBJManager {
         return -1;
     }
 
-    public int makeMTNindex(int kind, int px, int py, int pz, int rimg, float alpha) {
+    public int makeMTNindex(int kind, int px, int py, int pz, int rimg, float scale) {
         if (count < maxn) {
             for (int i = 0; i < maxn; i++) {
                 if (obj[i].f <= 0) {
@@ -212,7 +212,7 @@ public class OBJManager {
                     obj[i].p.x = px;
                     obj[i].p.y = py;
                     obj[i].p.z = pz;
-                    obj[i].exp.y = obj[i].exp.x = (int) (alpha * 1024.0f);
+                    obj[i].exp.y = obj[i].exp.x = (int) (scale * 1024.0f);
 
                     count++;
                     return i;
@@ -222,7 +222,7 @@ public class OBJManager {
         return -1;
     }
 
-    public int makeMTNindex(int kind, int px, int py, int pz, int rz, int rimg, float alpha) {
+    public int makeMTNindex(int kind, int px, int py, int pz, int rz, int rimg, float scale) {
         if (count < maxn) {
             for (int i = 0; i < maxn; i++) {
                 if (obj[i].f <= 0) {
@@ -238,7 +238,7 @@ public class OBJManager {
                     obj[i].p.y = py;
                     obj[i].p.z = pz;
                     obj[i].r.z = rz;
-                    obj[i].exp.y = obj[i].exp.x = (int) (alpha * 1024.0f);
+                    obj[i].exp.y = obj[i].exp.x = (int) (scale * 1024.0f);
 
                     count++;
                     return i;
@@ -249,10 +249,10 @@ public class OBJManager {
     }
 
     /**
-     * Same as the other overloads, but with separate x and y scales taken from alpha.x and
-     * alpha.y.
+     * Same as the other overloads, but with separate x and y scales taken from scale.x and
+     * scale.y.
      */
-    public int makeMTNindex(int kind, int px, int py, int pz, int rimg, FLOAT2D alpha) {
+    public int makeMTNindex(int kind, int px, int py, int pz, int rimg, FLOAT2D scale) {
         if (count < maxn) {
             for (int i = 0; i < maxn; i++) {
                 if (obj[i].f <= 0) {
@@ -267,8 +267,8 @@ public class OBJManager {
                     obj[i].p.x = px;
                     obj[i].p.y = py;
                     obj[i].p.z = pz;
-                    obj[i].exp.x = (int) (alpha.x * 1024.0f);
-                    obj[i].exp.y = (int) (alpha.y * 1024.0f);
+                    obj[i].exp.x = (int) (scale.x * 1024.0f);
+                    obj[i].exp.y = (int) (scale.y * 1024.0f);
 
                     count++;
                     return i;
@@ -279,7 +279,7 @@ public class OBJManager {
     }
 
     /**
-     * A call whose last argument is an int resolves to this overload, not to a float alpha one.
+     * A call whose last argument is an int resolves to this overload, not to a float scale one.
      * rot and twt go into r.z and r.y as given, without the * 1024 that setRtnID and setTwtID
      * apply.
      */
