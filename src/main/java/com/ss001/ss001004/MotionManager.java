@@ -264,10 +264,10 @@ public class MotionManager {
 		return actionMotion(obj, 0, 0, 0, 0, null);
 	}
 
-	// obj:対象のオブジェクト,s:デバック用種別フラグ,ax:デバック用ｘ加速度,ay:デバック用ｙ加速度
-	public int actionMotion(OBJDATA obj, int sncnt, int s, int ax, int ay,
-			SndMan sy) {
-		return actionMotion(obj, sncnt, s, ax, ay, null, sy);
+	// obj:対象のオブジェクト, pxx, pyy, ex, ey, se: as in the seven-argument form, with no OBJManager
+	public int actionMotion(OBJDATA obj, int pxx, int pyy, int ex, int ey,
+			SndMan se) {
+		return actionMotion(obj, pxx, pyy, ex, ey, null, se);
 	}
 
 	/**
@@ -2872,7 +2872,7 @@ public class MotionManager {
 
 		// The angle is in units where 256 * MPOINT is a full turn, and 64 * MPOINT is a quarter
 		// turn. The input must be at least -320 * MPOINT, or the index goes negative. For example,
-		// with MPOINT 1000 and TFDATAMAX 360, angle 0 gives 64000, then 250, then index 90.
+		// with MPOINT 1024 and TFDATAMAX 2048, angle 0 gives 65536, then 256, then index 512.
 		int temp2 = (x + MPOINT * 256 + 64 * MPOINT)%(256 * MPOINT);
 		int temp3 = temp2 / 256;
 		int temp4 = temp3 * TFDATAMAX / MPOINT;
