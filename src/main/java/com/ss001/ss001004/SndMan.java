@@ -747,4 +747,4 @@ class SndMan {
         }
         return volume;
     }
-}//end of class SOUNDMAN {
+}//end of class SndMan
